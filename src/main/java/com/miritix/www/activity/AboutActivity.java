@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity implements
 
 	private void getData(String type) {
 		httpRequestHelper = new HTTPRequestHelper();
-		params = new HashMap<String, String>();
+		params = new HashMap<String, Object>();
 		params.clear();
 
 		params.put("mod", "systemapp");

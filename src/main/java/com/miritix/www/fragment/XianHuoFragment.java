@@ -212,7 +212,7 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
 	}
 	/**加入购物车**/
-	private void ZgdzwzCarAdd(String sids){
+	protected void ZgdzwzCarAdd(String sids){
 		params.clear();
 		params.put("mod", "zoneapp");
 		params.put("action", "zgdzwzcaradd");

@@ -1,0 +1,74 @@
+package com.fenvozo.www;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.miritix.www.activity.LoginActivity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
+
+/** Starts the stand-in server with its seed data; the app's requests run for real on background threads. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	private static final ExecutorService POOL = Executors.newCachedThreadPool();
+	private static final AtomicInteger RUNNING = new AtomicInteger();
+	protected StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = StandInServer.start();
+		server.reset();
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			RUNNING.incrementAndGet();
+			POOL.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					RUNNING.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Runs the main looper until every request the app sent has been answered and handled. */
+	protected static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000; i++) {
+			main.idle();
+			if (RUNNING.get() == 0 && main.isIdle()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("the app's requests did not finish");
+	}
+
+	/** Logs in through LoginActivity, as the app does. */
+	protected static void login(String user, String password) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.username)).setText(user);
+		((EditText) a.findViewById(R.id.psw)).setText(password);
+		a.findViewById(R.id.tv_login).performClick();
+		settle();
+		assertTrue("login as " + user, a.isFinishing());
+	}
+}
