@@ -36,6 +36,14 @@ public class StandInServer {
 	public StandInServer() {
 		// One line per area.
 		LoginActions.register(this);
+		CartActions.register(this);
+		OrderActions.register(this);
+		AccountActions.register(this);
+		ZoneOwnerActions.register(this);
+		BrowseActions.register(this);
+		WareActions.register(this);
+		SubAccountActions.register(this);
+		ResourceActions.register(this);
 	}
 
 	/** Registers the action for mod + action (exact, case-sensitive). */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.miritix.www.activity.LoginActivity;
+import com.miritix.www.tools.SharedPreUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -33,6 +35,10 @@ public abstract class AppTestBase {
 	public void startServer() {
 		server = StandInServer.start();
 		server.reset();
+		// The app keeps its SharedPreferences in a static singleton, which outlives each test's application.
+		SharedPreUtil prefs = SharedPreUtil.newInstance(RuntimeEnvironment.getApplication());
+		prefs.deleteInfo("info_user");
+		prefs.deleteInfo("info_login");
 		ShadowPausedAsyncTask.overrideExecutor(r -> {
 			RUNNING.incrementAndGet();
 			POOL.execute(() -> {

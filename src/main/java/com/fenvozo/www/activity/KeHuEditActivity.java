@@ -354,6 +354,7 @@ public class KeHuEditActivity extends BaseActivity implements
 
 	private void setKeHeList(JSONArray jsonArray) throws JSONException,
 			UnsupportedEncodingException {
+		ll_kehueditlist.removeAllViews();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject json = jsonArray.getJSONObject(i);
 			View view = LayoutInflater.from(this).inflate(

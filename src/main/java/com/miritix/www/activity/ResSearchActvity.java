@@ -149,7 +149,7 @@ public class ResSearchActvity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("Ware", tv_Ware.getText().toString());
 		intent.putExtra("JiaGe1", et_JiaGe1.getText().toString());
 		intent.putExtra("JiaGe2", et_JiaGe2.getText().toString());
-		intent.putExtra("Company", et_CompanyName.getText().toString());
+		intent.putExtra("CompanyName", et_CompanyName.getText().toString());
 		// The result code reuses REQUEST_CODE_SEARCH (1000), so callers check resultCode against
 		// 1000, not RESULT_OK.
 		setResult(REQUEST_CODE_SEARCH, intent);

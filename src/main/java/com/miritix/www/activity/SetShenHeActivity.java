@@ -134,6 +134,7 @@ public class SetShenHeActivity extends BaseActivity implements
     public void onClick(View arg0) {
         int id = arg0.getId();
         if (id == R.id.btn_setshenhe) {
+            mode = null;
             dialog_psw.setCallBack(this);
             dialog_psw.showDialog();
             dialog_psw.setTitle("警告！！");

@@ -49,11 +49,7 @@ public class JiaoHuoDi_HolderView extends BaseHolderView {
 			// Province arrives as a code and is mapped to a name, not decoded like the other text.
 			Province.setText(Constant.province_map.get(data.getString("Province")));
 			City.setText(wu.decode2String(data.getString("City")));
-			// Only ever checks the box. Any other value leaves it as it was, so a reused view
-			// keeps an earlier check.
-			if (data.getInt("isDefault") == 1) {
-				isDefault.setChecked(true);
-			}
+			isDefault.setChecked(data.getInt("isDefault") == 1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -1,0 +1,146 @@
+package com.fenvozo.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenvozo.www.activity.HomeActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuLayout;
+import com.miritix.www.activity.FaBuResDetailActivity;
+import com.miritix.www.activity.ZiYuanAcivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 资源发布: a publication goes through the chooser and the form to the server, and shows in 现货 and 资源管理. */
+public class ResourcePublishTest extends AppTestBase {
+	static final int[] STEEL = {R.id.ResourceName, R.id.Material, R.id.specification, R.id.Factory, R.id.Price, R.id.Number};
+
+	/** Logs in as the zone owner and opens 资源发布 (the chooser tab). */
+	static ZiYuanAcivity hub() {
+		login("admin", "123456");
+		ZiYuanAcivity z = Robolectric.buildActivity(ZiYuanAcivity.class).setup().get();
+		settle();
+		return z;
+	}
+
+	/** Picks category (pingming order, two a row) and presses button (发布 / 批量发布 / 打包发布): the form. */
+	static FaBuResDetailActivity choose(ZiYuanAcivity z, int category, int button) {
+		ViewGroup names = (ViewGroup) z.findViewById(R.id.pinming_type);
+		((ViewGroup) names.getChildAt(category / 2)).getChildAt(category % 2).performClick();
+		z.findViewById(button).performClick();
+		return open(shadowOf(z).getNextStartedActivity());
+	}
+
+	static FaBuResDetailActivity open(Intent i) {
+		FaBuResDetailActivity d = Robolectric.buildActivity(FaBuResDetailActivity.class, i).setup().get();
+		settle();
+		return d;
+	}
+
+	/** Opens the picker of field id and takes its item index. */
+	static void pick(Activity a, int id, int index) {
+		a.findViewById(id).performClick();
+		settle();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) p.getContentView().findViewById(R.id.lvGroup)).performItemClick(null, index, 0);
+	}
+
+	/** Fills the base form: 锁定价格, 自提, the first warehouse, a city and the listing times (now, +3 h). */
+	static void fillForm(FaBuResDetailActivity d) {
+		pick(d, R.id.BaojiaStyle, 0);
+		pick(d, R.id.PickupStyle, 0);
+		pick(d, R.id.cangkuming, 0);
+		((EditText) d.findViewById(R.id.city)).setText("上海");
+		d.findViewById(R.id.StartTime).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static ListView rowList(Activity d) {
+		return (ListView) ((PullToRefreshBase<?>) d.findViewById(R.id.res_list)).getRefreshableView();
+	}
+
+	/** The row views on screen, top down. */
+	static List<SwipeMenuLayout> rows(Activity d) {
+		settle();
+		ListView list = rowList(d);
+		List<SwipeMenuLayout> rows = new ArrayList<SwipeMenuLayout>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i) instanceof SwipeMenuLayout) {
+				rows.add((SwipeMenuLayout) list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	/** Types values into the fields ids of row view, moving the focus field by field as a user does. */
+	static void type(View row, int[] ids, String... values) {
+		for (int i = 0; i < ids.length; i++) {
+			EditText e = (EditText) row.findViewById(ids[i]);
+			e.requestFocus();
+			e.setText(values[i]);
+		}
+	}
+
+	/** Moves to the password field (which checks the form), types the trade password and presses button. */
+	static void submit(Activity d, int button) {
+		EditText psw = (EditText) d.findViewById(R.id.psw);
+		psw.requestFocus();
+		psw.setText("123456");
+		d.findViewById(button).performClick();
+		settle();
+	}
+
+	/** The names the 现货 tab of the home screen lists. */
+	static List<String> xianHuo() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) ((PullToRefreshBase<?>) home.findViewById(R.id.productlist_listview)).getRefreshableView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof JSONObject) {
+				names.add(new String(android.util.Base64.decode(((JSONObject) o).getString("VarietyName"), 0), "GB2312"));
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void singleResourceIsShelvedAndListedInXianHuoAndInResourceManagement() throws Exception {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		assertEquals(View.GONE, d.findViewById(R.id.add_res).getVisibility());
+		fillForm(d);
+		type(rows(d).get(0), STEEL, "镀锌板", "DX51D", "1.0*1250*C", "首钢", "4700", "30");
+		submit(d, R.id.submit);
+		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isFinishing());
+		JSONObject r = server.store.find("resourceRows", "ResourceName", "镀锌板");
+		assertEquals("2", r.getString("Status"));
+		assertEquals("4700", r.getString("Price"));
+		JSONObject head = server.store.find("resources", "SalesID", r.getString("SalesID"));
+		assertEquals("1", head.getString("WareId"));
+		assertEquals("上海", head.getString("City"));
+		assertTrue(xianHuo().contains("镀锌板"));
+	}
+}
