@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,7 @@ public class AccountRegisterTest extends AppTestBase {
 		type(a, R.id.ed_gongsijiancheng, "新港物流");
 		// 国家/地区: the drop-down; 中国大陆 sets the province to 北京.
 		a.findViewById(R.id.ed_guojiadiqu).performClick();
-		ListView areas = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listview);
 		shadowOf(areas).populateItems();
 		shadowOf(areas).performItemClick(0);

@@ -10,6 +10,10 @@ import android.widget.EditText;
 import com.miritix.www.activity.LoginActivity;
 import com.miritix.www.tools.SharedPreUtil;
 
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,10 +33,18 @@ import standin.StandInServer;
 public abstract class AppTestBase {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 	private static final AtomicInteger RUNNING = new AtomicInteger();
+	private static FileLock portLock;
 	protected StandInServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		synchronized (AppTestBase.class) {
+			if (portLock == null) {
+				// One test run at a time on this machine may hold the server's fixed port.
+				portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "standin-" + StandInServer.PORT + ".lock"),
+						StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+			}
+		}
 		server = StandInServer.start();
 		server.reset();
 		// The app keeps its SharedPreferences in a static singleton, which outlives each test's application.

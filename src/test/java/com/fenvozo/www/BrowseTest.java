@@ -28,6 +28,7 @@ import com.miritix.www.activity.JiaoHuoDiZhiActivity;
 import com.miritix.www.activity.LoginActivity;
 import com.miritix.www.activity.NewsDetailActivity;
 import com.miritix.www.activity.ResSearchActvity;
+import com.miritix.www.fragment.GongSiNewsFragment;
 import com.miritix.www.fragment.XianHuoFragment;
 
 import java.io.InputStream;
@@ -109,12 +110,17 @@ public class BrowseTest extends AppTestBase {
 		List<String> second = column(list, "Sid");
 		assertEquals("900", second.get(0));
 		assertTrue(second.contains("1") && second.size() < 20);
+		assertFalse("not on the shelf", first.contains("6") || second.contains("6"));
 
 		f.onPullUpToRefresh(ptr);
 		settle();
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(second, column(list, "Sid"));
 
+		// Pulling down steps back a page: from the empty page 3 to page 2, then to page 1.
+		f.onPullDownToRefresh(ptr);
+		settle();
+		assertEquals(second, column(list, "Sid"));
 		f.onPullDownToRefresh(ptr);
 		settle();
 		assertEquals(first, column(list, "Sid"));
@@ -218,6 +224,9 @@ public class BrowseTest extends AppTestBase {
 		settle();
 		ListView list = list(home, R.id.news_listview);
 		assertEquals(List.of("1", "2", "3"), column(list, "id"));
+		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.news_listview);
+		((GongSiNewsFragment) tab(home)).onPullUpToRefresh(ptr); // a page under 20 was the last
+		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 2, 0);
 		Intent open = next(home, NewsDetailActivity.class);
@@ -269,6 +278,12 @@ public class BrowseTest extends AppTestBase {
 		assertFalse(shown(home, R.id.qcode));
 		home.findViewById(R.id.jiaohuodizhi).performClick();
 		next(home, JiaoHuoDiZhiActivity.class);
+
+		login("sales01", "123456"); // the owner's sub-account
+		home = home();
+		more(home);
+		assertTrue(shown(home, R.id.kehuguanli) && shown(home, R.id.ziyuanfabuview));
+		assertFalse(shown(home, R.id.safemanager) || shown(home, R.id.huiyuanshenhe) || shown(home, R.id.chanpinweihu));
 	}
 
 	@Test

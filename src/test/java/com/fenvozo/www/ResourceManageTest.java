@@ -1,0 +1,136 @@
+package com.fenvozo.www;
+
+import static com.fenvozo.www.ResourcePublishTest.hub;
+import static com.fenvozo.www.ResourcePublishTest.open;
+import static com.fenvozo.www.ResourcePublishTest.pick;
+import static com.fenvozo.www.ResourcePublishTest.rows;
+import static com.fenvozo.www.ResourcePublishTest.submit;
+import static com.fenvozo.www.ResourcePublishTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.miritix.www.activity.FaBuResDetailActivity;
+import com.miritix.www.activity.ResMangerSearchActivity;
+import com.miritix.www.activity.ZiYuanAcivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 资源管理: the own resources by sales type and status; a click opens the resource to edit, shelve or take off; swipe deletes. */
+public class ResourceManageTest extends AppTestBase {
+
+	/** Logs in as the zone owner and opens the 资源管理 tab. */
+	private static ZiYuanAcivity manager() {
+		ZiYuanAcivity z = hub();
+		((ViewGroup) z.findViewById(R.id.ziyuan_menu)).getChildAt(2).performClick();
+		settle();
+		return z;
+	}
+
+	private static ListView list(ZiYuanAcivity z) {
+		return (ListView) ((PullToRefreshBase<?>) z.findViewById(R.id.resmanger)).getRefreshableView();
+	}
+
+	/** The 资源编号-状态-品名 of each listed resource (list position 0 is the refresh header). */
+	private static List<String> listed(ZiYuanAcivity z) {
+		ListView list = list(z);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			shown.add(text(row, R.id.ziyuan_status) + text(row, R.id.ziyuan_pinming));
+		}
+		return shown;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the listed resource named name: the detail screen on it. */
+	private static FaBuResDetailActivity click(ZiYuanAcivity z, String name) {
+		List<String> shown = listed(z);
+		for (int i = 0; i < shown.size(); i++) {
+			if (shown.get(i).endsWith(name)) {
+				list(z).performItemClick(null, i + 1, 0);
+			}
+		}
+		return open(shadowOf(z).getNextStartedActivity());
+	}
+
+	@Test
+	public void listShowsTheOwnResourcesOfTheCheckedSalesTypeWithTheirStatus() {
+		ZiYuanAcivity z = manager();
+		assertEquals(List.of("已上架冶金焦", "已上架动力煤", "未上架中厚板", "已上架螺纹钢", "已上架冷轧卷板", "已上架热轧卷板"), listed(z));
+		((ViewGroup) z.findViewById(R.id.Resourcetype_tab_top_menu)).getChildAt(1).performClick();
+		settle();
+		assertEquals(List.of(), listed(z));
+	}
+
+	@Test
+	public void savedResourceIsEditedAndPublished() throws Exception {
+		FaBuResDetailActivity d = click(manager(), "中厚板");
+		assertEquals(View.VISIBLE, d.findViewById(R.id.submit).getVisibility());
+		type(rows(d).get(0), new int[] {R.id.Price}, "4150");
+		((EditText) d.findViewById(R.id.city)).setText("南京");
+		submit(d, R.id.submit);
+		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		JSONObject r = server.store.find("resourceRows", "SaleDetailID", "6");
+		assertEquals("2", r.getString("Status"));
+		assertEquals("4150", r.getString("Price"));
+		assertEquals("南京", server.store.find("resources", "SalesID", "1").getString("City"));
+		assertEquals("1", server.store.find("resources", "SalesID", "1").getString("WareId"));
+	}
+
+	@Test
+	public void shelvedResourceIsTakenOffTheShelf() throws Exception {
+		FaBuResDetailActivity d = click(manager(), "螺纹钢");
+		assertEquals(View.GONE, d.findViewById(R.id.submit).getVisibility());
+		submit(d, R.id.submit2);
+		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", server.store.find("resourceRows", "SaleDetailID", "3").getString("Status"));
+	}
+
+	@Test
+	public void swipeDeletesTheResourceWithTheTradePassword() {
+		ZiYuanAcivity z = manager();
+		ListView list = list(z);
+		((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.psw)).setText("123456");
+		dialog.findViewById(R.id.sure).performClick();
+		settle();
+		assertNull(server.store.find("resourceRows", "ResourceName", "冶金焦"));
+		assertNull(server.store.find("resources", "SalesID", "3"));
+		assertEquals(List.of("已上架动力煤", "未上架中厚板", "已上架螺纹钢", "已上架冷轧卷板", "已上架热轧卷板"), listed(z));
+	}
+
+	@Test
+	public void searchByStatusListsOnlyThatStatus() {
+		ZiYuanAcivity z = manager();
+		z.findViewById(R.id.opt).performClick();
+		Intent request = shadowOf(z).getNextStartedActivity();
+		ResMangerSearchActivity s = Robolectric.buildActivity(ResMangerSearchActivity.class, request).setup().get();
+		pick(s, R.id.status, 1);
+		s.findViewById(R.id.btn_search).performClick();
+		shadowOf(z).receiveResult(request, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		settle();
+		assertEquals(List.of("未上架中厚板"), listed(z));
+	}
+}
