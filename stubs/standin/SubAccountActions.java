@@ -69,6 +69,10 @@ public class SubAccountActions {
 				return Req.fail("主账号不能删除");
 			}
 			r.store.delete("accounts", "Uid", id);
+			// Its customers are left without a manager (another account may take them over).
+			for (JSONObject zm : r.store.where("zoneMembers", "ManagerId", id)) {
+				zm.put("ManagerId", "");
+			}
 			return Req.ok("删除成功");
 		}
 		if (!op.equals("1") && !op.equals("2")) {

@@ -143,4 +143,78 @@ public class ResourcePublishTest extends AppTestBase {
 		assertEquals("上海", head.getString("City"));
 		assertTrue(xianHuo().contains("镀锌板"));
 	}
+
+	@Test
+	public void batchPublishesTwoRowsUnderOneHeader() throws Exception {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu_piliang);
+		fillForm(d);
+		type(rows(d).get(0), STEEL, "花纹板", "Q235B", "3.0*1250*C", "梅钢", "4300", "20");
+		d.findViewById(R.id.add_res).performClick();
+		type(rows(d).get(0), STEEL, "酸洗板", "SPHC", "2.0*1250*C", "宝钢", "4500", "15");
+		submit(d, R.id.submit);
+		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		JSONObject a = server.store.find("resourceRows", "ResourceName", "花纹板");
+		JSONObject b = server.store.find("resourceRows", "ResourceName", "酸洗板");
+		assertEquals(List.of("Q235B", "4300", "20", "2"), List.of(a.get("Material"), a.get("Price"), a.get("Number"), a.get("Status")));
+		assertEquals(List.of("SPHC", "4500", "15", "2"), List.of(b.get("Material"), b.get("Price"), b.get("Number"), b.get("Status")));
+		assertEquals(a.getString("SalesID"), b.getString("SalesID"));
+		assertEquals("2", server.store.find("resources", "SalesID", a.getString("SalesID")).getString("Type"));
+	}
+
+	@Test
+	public void savedResourceIsNotShelvedNorListedInXianHuo() throws Exception {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		fillForm(d);
+		type(rows(d).get(0), STEEL, "镀锌板", "DX51D", "1.0*1250*C", "首钢", "4700", "30");
+		submit(d, R.id.submit3);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.store.find("resourceRows", "ResourceName", "镀锌板").getString("Status"));
+		assertFalse(xianHuo().contains("镀锌板"));
+	}
+
+	@Test
+	public void downloadFillsTheRowsOfTheLastPublicationToPublishAgain() throws Exception {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu_piliang);
+		fillForm(d);
+		d.findViewById(R.id.download_res).performClick();
+		List<SwipeMenuLayout> rows = rows(d);
+		assertEquals(1, rows.size());
+		assertEquals("冶金焦", ((TextView) rows.get(0).findViewById(R.id.ResourceName)).getText().toString());
+		assertEquals("62", ((TextView) rows.get(0).findViewById(R.id.CSR)).getText().toString());
+		submit(d, R.id.submit);
+		JSONObject head = server.store.find("resources", "SalesID", "4");
+		assertEquals("2", head.getString("RescoureType"));
+		JSONObject copy = server.store.find("resourceRows", "SalesID", "4");
+		assertEquals(List.of("冶金焦", "62", "2150", "2"), List.of(copy.get("ResourceName"), copy.get("CSR"), copy.get("Price"), copy.get("Status")));
+		assertEquals("2", server.store.find("resourceRows", "SaleDetailID", "5").getString("Status"));
+	}
+
+	@Test
+	public void passwordFieldRefusesFocusWhileTheFormIsIncomplete() {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		EditText psw = (EditText) d.findViewById(R.id.psw);
+		psw.requestFocus();
+		assertFalse(psw.hasFocus());
+		assertEquals("报价方式不能为空", ShadowToast.getTextOfLatestToast());
+		fillForm(d);
+		type(rows(d).get(0), STEEL, "镀锌板", "DX51D", "1.0*1250*C", "首钢", "4700", "");
+		psw.requestFocus();
+		assertFalse(psw.hasFocus());
+		assertEquals("数量没有填写", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wrongTradePasswordPublishesNothing() {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		fillForm(d);
+		type(rows(d).get(0), STEEL, "镀锌板", "DX51D", "1.0*1250*C", "首钢", "4700", "30");
+		EditText psw = (EditText) d.findViewById(R.id.psw);
+		psw.requestFocus();
+		psw.setText("654321");
+		d.findViewById(R.id.submit).performClick();
+		settle();
+		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(d.isFinishing());
+		assertNull(server.store.find("resourceRows", "ResourceName", "镀锌板"));
+	}
 }

@@ -152,6 +152,7 @@ public class SubAccountTest extends AppTestBase {
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store.find("accounts", "Uid", "2"));
+		assertEquals("", server.store.find("zoneMembers", "Mid", "2").optString("ManagerId"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		settle();
 		assertEquals(1 + 1, list.getAdapter().getCount());

@@ -20,12 +20,27 @@ import com.miritix.www.tools.SharedPreUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 
+	private ActivityController<MemberShenHeActivity> hc;
 	private MemberShenHeActivity h;
+
+	private void openReview() {
+		login("admin", "123456");
+		hc = Robolectric.buildActivity(MemberShenHeActivity.class).setup();
+		h = hc.get();
+		settle();
+	}
+
+	/** Back from the review screen: the list screen resumes and its list reloads. */
+	private void back() {
+		hc.pause().resume();
+		settle();
+	}
 
 	/** Shows tab (daishenhe / yishenhe / yiquxiao) and returns its list. */
 	private ListView tab(int id) {
@@ -51,9 +66,7 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		settle();
 		assertEquals("1", zoneMember("3").optString("State"));
 
-		login("admin", "123456");
-		h = Robolectric.buildActivity(MemberShenHeActivity.class).setup().get();
-		settle();
+		openReview();
 		ListView pending = list(h.getWindow().getDecorView(), R.id.membershenhe_listview);
 		assertEquals(1 + 1, pending.getAdapter().getCount());
 		assertEquals("杭州华建建材有限公司", text(row(pending, 1), R.id.shenqingongsiname));
@@ -67,6 +80,7 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		assertTrue(s.isFinishing());
 		assertEquals("2", zoneMember("3").optString("State"));
 		assertEquals("3", zoneMember("3").optString("ReviewLevel"));
+		back();
 		assertEquals(1, tab(R.id.daishenhe).getAdapter().getCount());
 
 		// Opening the update dialog and closing it must not turn the cancel button into an approval.
@@ -82,6 +96,7 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		tradePassword("123456");
 		assertEquals("已取消该会员的审核", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", zoneMember("3").optString("State"));
+		back();
 		assertEquals(1 + 1, tab(R.id.yishenhe).getAdapter().getCount());
 		ListView cancelled = tab(R.id.yiquxiao);
 		assertEquals("3", text(row(cancelled, 1), R.id.shenqingongsiid2));
@@ -94,9 +109,7 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("keyflag", "update")).setup().get()
 				.findViewById(R.id.btn_jiaruzhuanqu).performClick();
 		settle();
-		login("admin", "123456");
-		h = Robolectric.buildActivity(MemberShenHeActivity.class).setup().get();
-		settle();
+		openReview();
 		SetShenHeActivity s = review(list(h.getWindow().getDecorView(), R.id.membershenhe_listview));
 		s.findViewById(R.id.btn_setshenhe).performClick();
 		tradePassword("123456");
