@@ -81,7 +81,7 @@ public class OrderConfirmTest extends AppTestBase {
 		JSONObject o = order();
 		assertEquals("2", o.getString("Type"));
 		assertEquals("1001", o.getString("DDStatus"));
-		assertEquals("79200", o.getString("YuFuKuan")); // 30% of 20*3800 + 30*3720
+		assertEquals("56280", o.getString("YuFuKuan")); // 30% of 20*3800 + 30*3720
 		assertEquals("3800", server.store.find("orderLines", "DetailId", "1").getString("Price"));
 	}
 

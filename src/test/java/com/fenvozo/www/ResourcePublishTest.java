@@ -217,4 +217,26 @@ public class ResourcePublishTest extends AppTestBase {
 		assertFalse(d.isFinishing());
 		assertNull(server.store.find("resourceRows", "ResourceName", "镀锌板"));
 	}
+
+	@Test
+	public void rowsKeepTheirOwnValuesWhenScrolledOutOfSightAndBack() throws Exception {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu_piliang);
+		fillForm(d);
+		for (String n : new String[] {"A", "B", "C", "D"}) {
+			if (!n.equals("A")) {
+				d.findViewById(R.id.add_res).performClick();
+			}
+			type(rows(d).get(0), STEEL, "板" + n, "Q235B", "1.0*1000*C", "宝钢", "4000", "10");
+		}
+		rowList(d).scrollListBy(300);
+		List<SwipeMenuLayout> shown = rows(d);
+		View bottom = shown.get(shown.size() - 1);
+		assertEquals("板A", ((TextView) bottom.findViewById(R.id.ResourceName)).getText().toString());
+		type(bottom, new int[] {R.id.Price}, "4100");
+		rowList(d).scrollListBy(-300);
+		assertEquals("板D", ((TextView) rows(d).get(0).findViewById(R.id.ResourceName)).getText().toString());
+		submit(d, R.id.submit);
+		assertEquals("4100", server.store.find("resourceRows", "ResourceName", "板A").getString("Price"));
+		assertEquals("4000", server.store.find("resourceRows", "ResourceName", "板D").getString("Price"));
+	}
 }

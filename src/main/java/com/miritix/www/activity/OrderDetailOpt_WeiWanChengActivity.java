@@ -763,8 +763,8 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 	@Override
 	public void onSureclick(View v) {
 		try {
-			HshjConfirmNotCompleteOrder(order_dialog.getPSD(),
-					"1", status);
+			HshjConfirmNotCompleteOrder(v.getId() == R.id.submit ? dialog_psw.getPassWord()
+					: order_dialog.getPSD(), "1", status);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
