@@ -38,6 +38,7 @@ public class StandInServer {
 		LoginActions.register(this);
 		CartActions.register(this);
 		OrderActions.register(this);
+		OrderStepActions.register(this);
 		AccountActions.register(this);
 		ZoneOwnerActions.register(this);
 		BrowseActions.register(this);
@@ -130,7 +131,7 @@ public class StandInServer {
 			}
 			Req r = new Req(store, ex.getRequestMethod(), ex.getRequestURI().getPath(), params);
 			Object o = call(r);
-			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " "
+			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + params + " -> " + o + " "
 					+ r.get("mod") + "/" + r.get("action") + (o == null ? " -> 404" : ""));
 			int code = 200;
 			String type = "text/html; charset=utf-8";

@@ -3,6 +3,7 @@ package com.fenvozo.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.miritix.www.activity.OrderDetailOpt_WeiQueRenActivity;
@@ -60,6 +63,7 @@ public class OrderConfirmTest extends AppTestBase {
 		assertEquals("订单状态：未确认", text(a, R.id.dingdanzhuangtai).getText().toString());
 		assertEquals("3800", price(a, 0, R.id.dingdan_caigoujiage).getText().toString());
 		assertEquals("3850", price(a, 0, R.id.dingdan_xiaohoujiage).getText().toString());
+		assertFalse("the customer pays first", ((RadioGroup) a.findViewById(R.id.FuKuanFangShi)).getChildAt(1).isEnabled());
 		((EditText) a.findViewById(R.id.YuFuKuanPercent)).setText("30");
 		withPassword(a, R.id.dingdanqueren, "123456");
 		assertEquals("订单确认成功", ShadowToast.getTextOfLatestToast());
@@ -105,6 +109,28 @@ public class OrderConfirmTest extends AppTestBase {
 		assertFalse(Color.RED == text(a, R.id.YuFuKuanPercentIsSame).getCurrentTextColor());
 		assertEquals(Color.RED, price(a, 0, R.id.dingdan_caigoujiage).getCurrentTextColor());
 		assertFalse(Color.RED == price(a, 1, R.id.dingdan_caigoujiage).getCurrentTextColor());
+	}
+
+	@Test
+	public void deliveryUsesTheBuyersWarehouseAndDock() throws Exception {
+		login("buyer", "123456");
+		OrderDetailOpt_WeiQueRenActivity a = open("1");
+		((RadioGroup) a.findViewById(R.id.jiaohuofangshi)).getChildAt(1).performClick();
+		settle();
+		assertEquals("恒达厂区仓库", text(a, R.id.jiaogecangku).getText().toString());
+		((RadioGroup) a.findViewById(R.id.yunshufangshi)).getChildAt(1).performClick();
+		settle();
+		assertEquals("太仓港", text(a, R.id.otheryunshuzhanming).getText().toString());
+		a.findViewById(R.id.otheryunshuzhanming).performClick();
+		ListView docks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+		docks.performItemClick(null, 0, 0);
+		withPassword(a, R.id.dingdanqueren, "123456");
+		JSONObject o = order();
+		assertEquals("2", o.getString("YunShuFangshi"));
+		assertEquals("太仓港", o.getString("MaTou"));
+		JSONObject terms = server.store.where("orderTerms", "DDId", "1", "IsSeller", "0").get(0);
+		assertEquals("2", terms.getString("JiaoHuoFangShi"));
+		assertEquals("3", terms.getString("WareId"));
 	}
 
 	@Test

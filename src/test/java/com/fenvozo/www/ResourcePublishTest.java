@@ -228,13 +228,17 @@ public class ResourcePublishTest extends AppTestBase {
 			}
 			type(rows(d).get(0), STEEL, "板" + n, "Q235B", "1.0*1000*C", "宝钢", "4000", "10");
 		}
-		rowList(d).scrollListBy(300);
-		List<SwipeMenuLayout> shown = rows(d);
-		View bottom = shown.get(shown.size() - 1);
+		View city = d.findViewById(R.id.city);
+		city.requestFocus();
+		settle();
+		ListView list = rowList(d);
+		list.scrollListBy(300);
+		View bottom = list.getChildAt(list.getChildCount() - 1);
 		assertEquals("板A", ((TextView) bottom.findViewById(R.id.ResourceName)).getText().toString());
 		type(bottom, new int[] {R.id.Price}, "4100");
-		rowList(d).scrollListBy(-300);
-		assertEquals("板D", ((TextView) rows(d).get(0).findViewById(R.id.ResourceName)).getText().toString());
+		city.requestFocus();
+		list.scrollListBy(-300);
+		assertEquals("板D", ((TextView) list.getChildAt(3).findViewById(R.id.ResourceName)).getText().toString());
 		submit(d, R.id.submit);
 		assertEquals("4100", server.store.find("resourceRows", "ResourceName", "板A").getString("Price"));
 		assertEquals("4000", server.store.find("resourceRows", "ResourceName", "板D").getString("Price"));
