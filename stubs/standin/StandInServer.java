@@ -131,7 +131,7 @@ public class StandInServer {
 			}
 			Req r = new Req(store, ex.getRequestMethod(), ex.getRequestURI().getPath(), params);
 			Object o = call(r);
-			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + params + " -> " + o + " "
+			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " "
 					+ r.get("mod") + "/" + r.get("action") + (o == null ? " -> 404" : ""));
 			int code = 200;
 			String type = "text/html; charset=utf-8";
