@@ -1,6 +1,8 @@
 package com.fenvozo.www;
 
 import static com.fenvozo.www.ResourcePublishTest.hub;
+import static com.fenvozo.www.ResourcePublishTest.listed;
+import static com.fenvozo.www.ResourcePublishTest.managed;
 import static com.fenvozo.www.ResourcePublishTest.open;
 import static com.fenvozo.www.ResourcePublishTest.pick;
 import static com.fenvozo.www.ResourcePublishTest.rows;
@@ -8,7 +10,6 @@ import static com.fenvozo.www.ResourcePublishTest.submit;
 import static com.fenvozo.www.ResourcePublishTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,14 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.miritix.www.activity.FaBuResDetailActivity;
 import com.miritix.www.activity.ResMangerSearchActivity;
 import com.miritix.www.activity.ZiYuanAcivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -44,31 +42,12 @@ public class ResourceManageTest extends AppTestBase {
 		return z;
 	}
 
-	private static ListView list(ZiYuanAcivity z) {
-		return (ListView) ((PullToRefreshBase<?>) z.findViewById(R.id.resmanger)).getRefreshableView();
-	}
-
-	/** The 资源编号-状态-品名 of each listed resource (list position 0 is the refresh header). */
-	private static List<String> listed(ZiYuanAcivity z) {
-		ListView list = list(z);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 1; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			shown.add(text(row, R.id.ziyuan_status) + text(row, R.id.ziyuan_pinming));
-		}
-		return shown;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the listed resource named name: the detail screen on it. */
 	private static FaBuResDetailActivity click(ZiYuanAcivity z, String name) {
 		List<String> shown = listed(z);
 		for (int i = 0; i < shown.size(); i++) {
 			if (shown.get(i).endsWith(name)) {
-				list(z).performItemClick(null, i + 1, 0);
+				managed(z).performItemClick(null, i + 1, 0);
 			}
 		}
 		return open(shadowOf(z).getNextStartedActivity());
@@ -110,7 +89,7 @@ public class ResourceManageTest extends AppTestBase {
 	@Test
 	public void swipeDeletesTheResourceWithTheTradePassword() {
 		ZiYuanAcivity z = manager();
-		ListView list = list(z);
+		ListView list = managed(z);
 		((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.psw)).setText("123456");

@@ -20,6 +20,7 @@ import com.fenvozo.www.activity.HomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuLayout;
 import com.miritix.www.activity.FaBuResDetailActivity;
+import com.miritix.www.activity.JiaoHuoDiZhiActivity;
 import com.miritix.www.activity.ZiYuanAcivity;
 
 import java.util.ArrayList;
@@ -28,18 +29,23 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 资源发布: a publication goes through the chooser and the form to the server, and shows in 现货 and 资源管理. */
 public class ResourcePublishTest extends AppTestBase {
 	static final int[] STEEL = {R.id.ResourceName, R.id.Material, R.id.specification, R.id.Factory, R.id.Price, R.id.Number};
 
-	/** Logs in as the zone owner and opens 资源发布 (the chooser tab). */
+	/** Logs in as the zone owner and opens More → 资源发布: the hub on its chooser tab. */
 	static ZiYuanAcivity hub() {
 		login("admin", "123456");
-		ZiYuanAcivity z = Robolectric.buildActivity(ZiYuanAcivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle();
+		home.findViewById(R.id.gengduo).performClick();
+		settle();
+		home.findViewById(R.id.ziyuanfabuview).performClick();
+		ZiYuanAcivity z = Robolectric.buildActivity(ZiYuanAcivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		settle();
 		return z;
 	}
@@ -74,6 +80,7 @@ public class ResourcePublishTest extends AppTestBase {
 		((EditText) d.findViewById(R.id.city)).setText("上海");
 		d.findViewById(R.id.StartTime).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	static ListView rowList(Activity d) {
@@ -111,6 +118,22 @@ public class ResourcePublishTest extends AppTestBase {
 		settle();
 	}
 
+	static ListView managed(ZiYuanAcivity z) {
+		return (ListView) ((PullToRefreshBase<?>) z.findViewById(R.id.resmanger)).getRefreshableView();
+	}
+
+	/** The 状态+品名 of each resource 资源管理 lists (list position 0 is the refresh header). */
+	static List<String> listed(ZiYuanAcivity z) {
+		ListView list = managed(z);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			shown.add(((TextView) row.findViewById(R.id.ziyuan_status)).getText() + ""
+					+ ((TextView) row.findViewById(R.id.ziyuan_pinming)).getText());
+		}
+		return shown;
+	}
+
 	/** The names the 现货 tab of the home screen lists. */
 	static List<String> xianHuo() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -128,7 +151,8 @@ public class ResourcePublishTest extends AppTestBase {
 
 	@Test
 	public void singleResourceIsShelvedAndListedInXianHuoAndInResourceManagement() throws Exception {
-		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		ZiYuanAcivity z = hub();
+		FaBuResDetailActivity d = choose(z, 0, R.id.fabu);
 		assertEquals(View.GONE, d.findViewById(R.id.add_res).getVisibility());
 		fillForm(d);
 		type(rows(d).get(0), STEEL, "镀锌板", "DX51D", "1.0*1250*C", "首钢", "4700", "30");
@@ -142,6 +166,9 @@ public class ResourcePublishTest extends AppTestBase {
 		assertEquals("1", head.getString("WareId"));
 		assertEquals("上海", head.getString("City"));
 		assertTrue(xianHuo().contains("镀锌板"));
+		((ViewGroup) z.findViewById(R.id.ziyuan_menu)).getChildAt(2).performClick();
+		settle();
+		assertEquals("已上架镀锌板", listed(z).get(0));
 	}
 
 	@Test
@@ -242,5 +269,29 @@ public class ResourcePublishTest extends AppTestBase {
 		submit(d, R.id.submit);
 		assertEquals("4100", server.store.find("resourceRows", "ResourceName", "板A").getString("Price"));
 		assertEquals("4000", server.store.find("resourceRows", "ResourceName", "板D").getString("Price"));
+	}
+
+	@Test
+	public void addedRowIsRemovedBySwipeButTheLastRowStays() {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu_piliang);
+		d.findViewById(R.id.add_res).performClick();
+		assertEquals(2, rows(d).size());
+		((ViewGroup) rows(d).get(0).getChildAt(1)).getChildAt(0).performClick();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows(d).size());
+		((ViewGroup) rows(d).get(0).getChildAt(1)).getChildAt(0).performClick();
+		assertEquals("至少保留一行资源", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows(d).size());
+	}
+
+	@Test
+	public void warehousePickerWithoutWarehousesOffersTheAddressScreen() {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		server.store.delete("wares", "Mid", "1");
+		d.findViewById(R.id.cangkuming).performClick();
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(JiaoHuoDiZhiActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 }

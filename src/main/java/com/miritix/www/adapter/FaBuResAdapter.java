@@ -125,13 +125,11 @@ public class FaBuResAdapter extends BaseAdapter implements View.OnFocusChangeLis
 				holder = FaBuKuangShiDetailHolderView.getInstance(wu);
 			}
 			convertView.setTag(holder);
-			holder.initWeight(convertView);
-			// The position string is handed to the holder only when the view is first inflated,
-			// not when a recycled view is rebound.
-			holder.setTag(position+"");
 		} else {
 			holder = (FaBuHolder_View) convertView.getTag();
 		}
+			holder.initWeight(convertView);
+			holder.setTag(position+"");
 			holder.setValue(map);
 			// Rows whose SaleDetailID is -1 skip setEdit. A missing SaleDetailID throws
 			// JSONException, and then initTouch is not run for that row.
