@@ -237,10 +237,10 @@ public class BrowseTest extends AppTestBase {
 		assertTrue(fetch(url).contains("本周热轧卷板现货价格小幅上涨"));
 	}
 
-	private static MoreFragment more(HomeActivity home) {
+	private static void more(HomeActivity home) {
 		home.findViewById(R.id.gengduo).performClick();
 		settle();
-		return (MoreFragment) tab(home);
+		assertTrue(tab(home) instanceof MoreFragment);
 	}
 
 	private static boolean shown(HomeActivity home, int id) {
@@ -267,7 +267,7 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreRowsForTheZoneOwnersMainAccount() {
+	public void moreRowsForTheZoneOwnersMainAndSubAccount() {
 		login("admin", "123456");
 		HomeActivity home = home();
 		more(home);
