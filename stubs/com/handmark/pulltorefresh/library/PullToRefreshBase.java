@@ -23,12 +23,8 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		/** No pull gesture refreshes. */
-		DISABLED,
 		/** Pull down at the top of the list (the default). */
 		PULL_FROM_START,
-		/** Pull up at the bottom of the list. */
-		PULL_FROM_END,
 		/** Both directions. */
 		BOTH,
 		/** Pull gestures never refresh. */
@@ -88,7 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public void setMode(Mode mode) {
-		this.mode = mode == null ? Mode.DISABLED : mode;
+		this.mode = mode;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -118,7 +114,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private boolean pullsFromEnd() {
-		return mode == Mode.PULL_FROM_END || mode == Mode.BOTH;
+		return mode == Mode.BOTH;
 	}
 
 	private void trackPull(MotionEvent ev) {
