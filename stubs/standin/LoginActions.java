@@ -32,6 +32,10 @@ public class LoginActions {
 		if (a == null || !a.optString("PassWord").equalsIgnoreCase(Req.md5(pw))) {
 			return Req.fail("用户名或密码错误");
 		}
+		// The account's service ends on ExpiredDate (ErrorType 1: expired).
+		if (a.optString("ExpiredDate").compareTo(Req.now().substring(0, 10)) < 0) {
+			return Req.fail("账号已过期，请联系管理员续期").put("ErrorType", "1");
+		}
 		String mobile = a.optString("MobileNumber");
 		if (!r.isBlank("MobileCheckCode")) {
 			if (!r.isBlank("MobileNumber") && !r.get("MobileNumber").trim().equals(mobile)) {

@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ public abstract class AppTestBase {
 				}
 			});
 		});
+	}
+
+	/** A request still under way would answer into the next test's application. */
+	@After
+	public void finishRequests() {
+		settle();
 	}
 
 	/** Runs the main looper until every request the app sent has been answered and handled. */
