@@ -5,7 +5,6 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-
 	public static final int SHARE_WEBPAGE = 4;
 
 	private final String name;
@@ -19,25 +18,16 @@ public class Platform {
 	}
 
 	public static class ShareParams {
-		private int shareType;
-		private String extInfo;
-		private String text;
-		private String title;
-
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 
 		public void setExtInfo(String extInfo) {
-			this.extInfo = extInfo;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 	}
 }
