@@ -65,6 +65,7 @@ public class AccountSecurityTest extends AppTestBase {
 		assertEquals("13800000001", text(a, R.id.register_mobile));
 		assertEquals("2030-12-31", text(a, R.id.expire_date));
 		assertEquals("王建国", text(a, R.id.administrator));
+		assertEquals("13800000001", text(a, R.id.admin_mobile));
 		a.findViewById(R.id.logout).performClick();
 		settle();
 		assertTrue(a.isFinishing());

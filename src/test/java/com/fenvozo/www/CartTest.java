@@ -107,6 +107,8 @@ public class CartTest extends AppTestBase {
 		settle();
 		assertEquals(2, rows().size());
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		home.findViewById(R.id.select_all).performClick();
+		assertEquals("合计金额：1816900.00元", ((TextView) home.findViewById(R.id.price)).getText().toString());
 
 		// The title bar's 一键下单 orders every row: one order for the one seller, and the cart is empty.
 		home.findViewById(R.id.opt).performClick();

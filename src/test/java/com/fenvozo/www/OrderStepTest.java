@@ -26,6 +26,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -187,6 +189,13 @@ public class OrderStepTest extends AppTestBase {
 		submit("admin");
 		assertEquals("1013", order().optString("DDStatus"));
 		assertEquals(6, server.store.where("orderSteps", "DDId", "2").size());
+	}
+
+	@Test
+	public void submitAtADateStepBeforeItsDialogRecordsToday() {
+		submit("buyer");
+		assertEquals("1002", order().optString("DDStatus"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), order().optString("PayOutYuFuKuanDate"));
 	}
 
 	@Test

@@ -189,6 +189,24 @@ public class ResourcePublishTest extends AppTestBase {
 	}
 
 	@Test
+	public void ironOreRowWithoutAShipNameKeepsItsValuesWhenARowIsAdded() throws Exception {
+		int[] ore = {R.id.ResourceName, R.id.Factory, R.id.tks_fe, R.id.tks_SiO2, R.id.tks_AL2O3, R.id.tks_P, R.id.tks_S,
+				R.id.tks_H2O, R.id.Price, R.id.Number};
+		FaBuResDetailActivity d = choose(hub(), 5, R.id.fabu_piliang);
+		fillForm(d);
+		type(rows(d).get(0), ore, "PB粉", "力拓", "61.5", "3.5", "2.3", "0.1", "0.02", "8", "850", "5000");
+		d.findViewById(R.id.add_res).performClick();
+		ListView list = rowList(d);
+		View typed = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals("61.5", ((EditText) typed.findViewById(R.id.tks_fe)).getText().toString());
+		type(rows(d).get(0), ore, "纽曼粉", "必和必拓", "62.5", "4.1", "2.2", "0.09", "0.03", "7", "880", "3000");
+		submit(d, R.id.submit);
+		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		JSONObject r = server.store.find("resourceRows", "ResourceName", "PB粉");
+		assertEquals(List.of("61.5", "850", "5000"), List.of(r.get("Fe"), r.get("Price"), r.get("Number")));
+	}
+
+	@Test
 	public void savedResourceIsNotShelvedNorListedInXianHuo() throws Exception {
 		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
 		fillForm(d);

@@ -969,6 +969,13 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 		obj.put("xincengWeight", "");
 		obj.put("yongtu", "0");
 		obj.put("Factory", "");
+		obj.put("ShipName", "");
+		obj.put("Fe", "");
+		obj.put("SiO2", "");
+		obj.put("AL2O3", "");
+		obj.put("P", "");
+		obj.put("S", "");
+		obj.put("H2O", "");
 		obj.put("Price", "");
 		obj.put("Number", "");
 

@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements
 					userObj.getString("UserLevel"),
 					userObj.getString("MobileNumber"),
 					userObj.getString("ExpiredDate"), adminName,
-					userObj.getString("AdminPhone"), "",
+					userObj.getString("AdminPhone"), userObj.getString("AdminMobile"),
 					userObj.getString("IsMain"));
 			userInfo.setHshjMid(handInfo.getZoneMid());
 			PermanentSavedObject permanentSavedObject = new PermanentSavedObject(

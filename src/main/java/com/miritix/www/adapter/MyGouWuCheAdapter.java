@@ -229,6 +229,15 @@ public class MyGouWuCheAdapter extends BaseAdapter {
     return ids;
   }
 
+  /**
+   * Clears the selection and the running totals with it.
+   */
+  public void clearIds() {
+    ids.clear();
+    totalPrice = 0;
+    totalCount = 0;
+  }
+
   public void setSelectCb(CheckBox cb) {
     cb_selectAll = cb;
     setSelectAllLinstener();

@@ -290,9 +290,12 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 	}
 
 	/**
-	 * Valid only after showDialog(), which creates tv_date.
+	 * Before showDialog() creates tv_date, the date the dialog would show first: today.
 	 */
 	public String getDate() {
+		if (tv_date == null) {
+			return format.format(new Date());
+		}
 		Log.e("日期是", tv_date.getText()+"");
 		return tv_date.getText() + "";
 	}
@@ -301,6 +304,10 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 		return tv_peisongdate.getText() + "";
 	}
 	public String getFaPiaoJinE() {
+		// Same fallback as getFaPiaoNo: empty string before showDialog().
+		if (et_fapiaojine == null) {
+			return "";
+		}
 		return et_fapiaojine.getText() + "";
 	}
 

@@ -228,7 +228,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 	private void solveOrderOptSuccess() {
 		// Clearing the adapter's selected ids means the next create or delete needs a fresh
 		// selection; the totals go back to "0.00".
-		adapter.getIds().clear();
+		adapter.clearIds();
 		initTotalPriceAndCount();
 	}
 
