@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class AccountActions {
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/** The profile's text fields, as sent in UserInfo and returned (Base64 GB2312 except Phone). */
-	private static final String[] PROFILE = { "ComName", "ComNameShort", "Country", "Province", "City", "ComType",
-			"ComType2", "ComType3", "ContactMember", "Phone", "Mail", "Positon", "BankAccount", "Address" };
+	private static final String[] PROFILE = {"ComName", "ComNameShort", "Country", "Province", "City", "ComType",
+			"ComType2", "ComType3", "ContactMember", "Phone", "Mail", "Positon", "BankAccount", "Address"};
 
 	public static void register(StandInServer s) {
 		s.on("ZoneAppMember", "ZoneAppRegisterAndJoin", AccountActions::registerAndJoin);
@@ -35,7 +35,7 @@ public class AccountActions {
 
 	/** UserInfo [U64] JSON + MobileCheckCode: a new company, its main account and a pending zone application. */
 	static Object registerAndJoin(Req r) throws Exception {
-		JSONObject zone = zone(r);
+		JSONObject zone = r.zone("ZoneMid");
 		if (zone == null) {
 			return Req.fail("没有找到该专区");
 		}
@@ -86,7 +86,7 @@ public class AccountActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		JSONObject zone = zone(r);
+		JSONObject zone = r.zone("ZoneMid");
 		if (zone == null) {
 			return Req.fail("没有找到该专区");
 		}
@@ -170,9 +170,7 @@ public class AccountActions {
 		if (!r.isBlank("MobileNumber") && !r.get("MobileNumber").trim().equals(mobile)) {
 			return Req.fail("手机号码与该账号绑定的号码不符");
 		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
-		r.store.sms.put(mobile, code);
-		System.out.println("SMS code for " + mobile + ": " + code);
+		String code = r.store.newSms(mobile);
 		return Req.ok("验证码已发送至" + mobile + "：" + code + "（测试服务器，不发短信）");
 	}
 
@@ -250,11 +248,6 @@ public class AccountActions {
 			}
 		}
 		return Req.ok().put("Results", res);
-	}
-
-	/** The zone of ZoneMid, or the only zone when the client sends none (its ZoneMid is fetched by the first tab only). */
-	private static JSONObject zone(Req r) {
-		return r.isBlank("ZoneMid") ? r.store.zone() : r.store.find("zone", "Mid", r.get("ZoneMid").trim());
 	}
 
 	/** A pending application of company m: a new zoneMembers row, or the cancelled one made pending again. */

@@ -84,7 +84,8 @@ public class BrowseActions {
 				&& inRange(r, "JiaGe1", "JiaGe2", row.optString("Price"));
 	}
 
-	private static boolean contains(Req r, String key, String value) {
+	/** True when the param key is blank or value contains it (ignoring case). */
+	static boolean contains(Req r, String key, String value) {
 		return r.isBlank(key) || value.toLowerCase().contains(r.get(key).trim().toLowerCase());
 	}
 
@@ -112,7 +113,8 @@ public class BrowseActions {
 		return d == null ? 0 : d;
 	}
 
-	private static String pickUpCity(JSONObject head) {
+	/** The header's pickup city, else its city. */
+	static String pickUpCity(JSONObject head) {
 		String c = head.optString("PickUpCity");
 		return c.isEmpty() ? head.optString("City") : c;
 	}
@@ -168,7 +170,8 @@ public class BrowseActions {
 		return code;
 	}
 
-	private static String esc(String s) {
+	/** s with &, < and > escaped for HTML. */
+	static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
@@ -189,7 +192,7 @@ public class BrowseActions {
 		return Req.ok().put("NewsList", list);
 	}
 
-	/** GET page: the news item GongGaoId as HTML (404 if there is none). */
+	/** GET page: the news item GongGaoId as HTML; none: null, which StandInServer.call turns into Req.fail("没有数据"). */
 	static Object newsDetail(Req r) throws Exception {
 		JSONObject n = r.store.find("news", "id", r.get("GongGaoId").trim());
 		if (n == null) {

@@ -3,7 +3,6 @@ package standin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,8 +67,7 @@ public class CartActions {
 			c.put("MaterialCode", row.optString("Material"));
 			c.put("SpecCode", row.optString("Specification"));
 			c.put("OriginCode", row.optString("Factory"));
-			String city = head.optString("PickUpCity");
-			c.put("JiaoGeCity", city.isEmpty() ? head.optString("City") : city);
+			c.put("JiaoGeCity", BrowseActions.pickUpCity(head));
 			c.put("CreateDate", Req.now());
 			r.store.insert("cart", c);
 		}
@@ -195,7 +193,7 @@ public class CartActions {
 
 	static List<String> ids(String s) {
 		List<String> list = new ArrayList<String>();
-		for (String id : Arrays.asList(s.split(","))) {
+		for (String id : s.split(",")) {
 			if (!id.trim().isEmpty()) {
 				list.add(id.trim());
 			}

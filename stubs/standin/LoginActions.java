@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's server (a test/dev replacement, not the real server).
 package standin;
 
-import java.security.SecureRandom;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -10,8 +9,6 @@ import org.json.JSONObject;
  * The start and logging in: login/logout, SMS codes, the zone owner and the owner check.
  */
 public class LoginActions {
-	private static final SecureRandom RANDOM = new SecureRandom();
-
 	public static void register(StandInServer s) {
 		s.on("systemapp", "Login", LoginActions::login);
 		s.on("systemapp", "LoginOut", LoginActions::loginOut);
@@ -92,11 +89,8 @@ public class LoginActions {
 		if (!mobile.matches("1\\d{10}")) {
 			return Req.fail("请输入正确的手机号码");
 		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
-		r.store.sms.put(mobile, code);
-		// No SMS gateway: the code is shown in the reply and on the console (the client's own
-		// "yzetips" toast replaces the Message toast at once).
-		System.out.println("SMS code for " + mobile + ": " + code);
+		String code = r.store.newSms(mobile);
+		// The client's own "yzetips" toast replaces the Message toast at once.
 		return Req.ok("验证码已发送至" + mobile + "：" + code + "（测试服务器，不发短信）");
 	}
 
@@ -117,7 +111,7 @@ public class LoginActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		JSONObject zone = r.isBlank("ZoneMid") ? r.store.zone() : r.store.find("zone", "Mid", r.get("ZoneMid").trim());
+		JSONObject zone = r.zone("ZoneMid");
 		if (zone == null) {
 			return Req.fail("没有找到该专区");
 		}

@@ -47,7 +47,7 @@ public class OrderActions {
 	}
 
 	/** A new unconfirmed order of buyer (account) from seller: items are {cart row, resource row, resource header}. */
-	static JSONObject create(Store store, JSONObject buyer, String sellerMid, List<JSONObject[]> items) throws Exception {
+	static void create(Store store, JSONObject buyer, String sellerMid, List<JSONObject[]> items) throws Exception {
 		String id = store.nextId("orders");
 		String buyerMid = buyer.optString("Mid");
 		JSONObject head = items.get(0)[2];
@@ -67,12 +67,7 @@ public class OrderActions {
 		o.put("MaTou", "");
 		o.put("HuoCheZhan", "");
 		o.put("ShouHuoUserId", buyer.optString("Uid"));
-		String manager = customer == null ? "" : customer.optString("ManagerId");
-		JSONObject fahuo = store.find("accounts", "Uid", manager);
-		if (fahuo == null || !fahuo.optString("Mid").equals(sellerMid)) {
-			List<JSONObject> main = store.where("accounts", "Mid", sellerMid, "IsMain", "1");
-			fahuo = main.isEmpty() ? null : main.get(0);
-		}
+		JSONObject fahuo = manager(store, o);
 		o.put("FaHuoUserId", fahuo == null ? "" : fahuo.optString("Uid"));
 		o.put("ConfirmDate", "");
 		o.put("CancelDate", "");
@@ -96,7 +91,7 @@ public class OrderActions {
 		t.put("WareId", ware);
 		t.put("FuKuanXingShi", "2");
 		t.put("ChengDuiDay", "0");
-		t.put("SignDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		t.put("SignDate", Req.now().substring(0, 10));
 		JSONObject seller = store.find("members", "Mid", sellerMid);
 		t.put("SignAddress", seller == null ? "" : seller.optString("City"));
 		t.put("QualityStandard", "按国家标准执行");
@@ -131,7 +126,6 @@ public class OrderActions {
 			l.put("ShuLiang", "");
 			store.insert("orderLines", l);
 		}
-		return o;
 	}
 
 	/** Type "1"/"2"/"3" orders of the user's company (as buyer or seller) in the zone; ResultNum = the three counts. */
@@ -188,8 +182,8 @@ public class OrderActions {
 		JSONObject res = new JSONObject();
 		res.put("IsSeller", party);
 		res.put("canUpdate", o.optString("Type").equals("1") && !confirmed(o, party) ? "1" : "0");
-		res.put("ManageInfo", contact(r.store, manager(r.store, o)).put("mid", o.optString("SellerMid")));
-		res.put("Buyer", contact(r.store, r.store.find("accounts", "Uid", o.optString("BuyerUid"))).put("mid", o.optString("BuyerMid")));
+		res.put("ManageInfo", contact(manager(r.store, o)).put("mid", o.optString("SellerMid")));
+		res.put("Buyer", contact(r.store.find("accounts", "Uid", o.optString("BuyerUid"))).put("mid", o.optString("BuyerMid")));
 		for (Map.Entry<String, Boolean> e : same(r.store, o).entrySet()) {
 			res.put(e.getKey(), e.getValue() ? "1" : "0");
 		}
@@ -243,7 +237,7 @@ public class OrderActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("TradePasswd").trim())) {
+		if (!r.tradePassword(a, "TradePasswd")) {
 			return Req.fail("交易密码错误");
 		}
 		JSONObject in = new JSONObject(r.get("DDInfo"));
@@ -341,7 +335,7 @@ public class OrderActions {
 		if (o == null || !isParty(o, a.optString("Mid")) || !o.optString("Type").equals("1")) {
 			return Req.fail("订单不存在或已不能取消");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("TradePassword").trim())) {
+		if (!r.tradePassword(a, "TradePassword")) {
 			return Req.fail("交易密码错误");
 		}
 		o.put("Type", "4");
@@ -458,7 +452,7 @@ public class OrderActions {
 	}
 
 	/** {ARealName[G], Mobile} of an account. */
-	static JSONObject contact(Store store, JSONObject account) throws Exception {
+	static JSONObject contact(JSONObject account) throws Exception {
 		return new JSONObject().put("ARealName", Req.G(account == null ? "" : account.optString("TrueName")))
 				.put("Mobile", account == null ? "" : account.optString("MobileNumber"));
 	}

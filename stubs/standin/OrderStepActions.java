@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -129,8 +130,8 @@ public class OrderStepActions {
 			next.put("value", o.optString("KaiPiaoMoney")).put("value2", o.optString("KaiFaPiao"));
 		}
 		res.put("NextExecuteStatus", next);
-		res.put("ManageInfo", OrderActions.contact(r.store, OrderActions.manager(r.store, o)));
-		res.put("Buyer", OrderActions.contact(r.store, r.store.find("accounts", "Uid", o.optString("BuyerUid"))));
+		res.put("ManageInfo", OrderActions.contact(OrderActions.manager(r.store, o)));
+		res.put("Buyer", OrderActions.contact(r.store.find("accounts", "Uid", o.optString("BuyerUid"))));
 		res.put("JiaoHuoFangShi", Integer.parseInt(OrderActions.terms(r.store, o, "0").optString("JiaoHuoFangShi", "1")));
 		return Req.ok().put("Results", res);
 	}
@@ -177,12 +178,13 @@ public class OrderStepActions {
 				}
 			}
 			JSONArray lines = in.optJSONArray("Resources");
-			String key = status.equals("1031") ? "Price" : "ShuLiang";
-			for (int i = 0; lines != null && (status.equals("1012") || status.equals("1021") || status.equals("1031"))
-					&& i < lines.length(); i++) {
-				JSONObject l = lines.getJSONObject(i);
-				r.store.find("orderLines", "DetailId", l.optString("DetailId").trim())
-						.put(key, CartActions.text(CartActions.num(l.optString(key))));
+			if (status.equals("1012") || status.equals("1021") || status.equals("1031")) {
+				String key = status.equals("1031") ? "Price" : "ShuLiang";
+				for (int i = 0; lines != null && i < lines.length(); i++) {
+					JSONObject l = lines.getJSONObject(i);
+					r.store.find("orderLines", "DetailId", l.optString("DetailId").trim())
+							.put(key, CartActions.text(CartActions.num(l.optString(key))));
+				}
 			}
 			if (status.equals("1031")) {
 				BigDecimal total = new BigDecimal(OrderActions.totals(r.store, o, "0")[1]);
@@ -198,7 +200,6 @@ public class OrderStepActions {
 		o.put("DDStatus", next);
 		if (next.equals(DONE)) {
 			o.put("Type", "3");
-			o.put("CompleteDate", Req.now());
 			return Req.ok("订单已完成");
 		}
 		return Req.ok(op.equals("2") ? "已退回" : "操作成功");
@@ -437,11 +438,8 @@ public class OrderStepActions {
 		for (int p = 0; p < lines.size(); p += 50) {
 			StringBuilder c = new StringBuilder("BT\n/F1 11 Tf\n16 TL\n50 790 Td\n");
 			for (String s : lines.subList(p, Math.min(lines.size(), p + 50))) {
-				c.append('<');
-				for (byte b : s.getBytes(StandardCharsets.UTF_16BE)) {
-					c.append(String.format("%02X", b & 0xff));
-				}
-				c.append("> Tj T*\n");
+				c.append('<').append(HexFormat.of().withUpperCase().formatHex(s.getBytes(StandardCharsets.UTF_16BE)))
+						.append("> Tj T*\n");
 			}
 			c.append("ET\n");
 			objs.add("<< /Length " + c.length() + " >>\nstream\n" + c + "endstream");
@@ -469,15 +467,11 @@ public class OrderStepActions {
 	/** A plain HTML page of the lines (the first is the heading). */
 	static String page(String title, List<String> lines) {
 		StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
-				+ "content=\"width=device-width,initial-scale=1\"><title>" + esc(title) + "</title></head><body>\n");
+				+ "content=\"width=device-width,initial-scale=1\"><title>" + BrowseActions.esc(title) + "</title></head><body>\n");
 		for (int i = 0; i < lines.size(); i++) {
-			h.append(i == 0 ? "<h3>" : "<p>").append(esc(lines.get(i))).append(i == 0 ? "</h3>\n" : "</p>\n");
+			h.append(i == 0 ? "<h3>" : "<p>").append(BrowseActions.esc(lines.get(i))).append(i == 0 ? "</h3>\n" : "</p>\n");
 		}
 		return h.append("</body></html>").toString();
-	}
-
-	private static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** The order DDId of the account's company in phase 2 or 3, or null. */

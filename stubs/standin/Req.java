@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +70,19 @@ public class Req {
 		return a == null ? null : store.find("members", "Mid", a.optString("Mid"));
 	}
 
+	/**
+	 * The zone of the param key (a zone Mid), or the only zone when the param is blank (the client fetches
+	 * its ZoneMid on the first tab only); null if none.
+	 */
+	public JSONObject zone(String key) {
+		return isBlank(key) ? store.zone() : store.find("zone", "Mid", get(key).trim());
+	}
+
+	/** True if the param key is the account's trade password (md5, any case). */
+	public boolean tradePassword(JSONObject account, String key) {
+		return account.optString("TradePasswd").equalsIgnoreCase(get(key).trim());
+	}
+
 	/** The rows of one page, by the params Page (1-based, default 1) and Records (default 20). */
 	public List<JSONObject> page(List<JSONObject> rows) {
 		int page = Math.max(1, getInt("Page", 1));
@@ -116,12 +130,7 @@ public class Req {
 	/** 32-char lower-case hex md5 of the UTF-8 bytes. */
 	public static String md5(String text) {
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

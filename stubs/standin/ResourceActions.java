@@ -58,9 +58,9 @@ public class ResourceActions {
 			}
 			for (JSONObject row : r.store.where("resourceRows", "SalesID", head.optString("SalesID"))) {
 				if ((all(r, "SearchStatus") || row.optString("Status").equals(r.get("SearchStatus").trim()))
-						&& contains(r, "SearchPinMing", row.optString("ResourceName"))
-						&& contains(r, "SearchCaiZhi", row.optString("Material"))
-						&& contains(r, "SearchGuiGe", row.optString("Specification"))) {
+						&& BrowseActions.contains(r, "SearchPinMing", row.optString("ResourceName"))
+						&& BrowseActions.contains(r, "SearchCaiZhi", row.optString("Material"))
+						&& BrowseActions.contains(r, "SearchGuiGe", row.optString("Specification"))) {
 					found.add(row);
 				}
 			}
@@ -95,7 +95,7 @@ public class ResourceActions {
 		if (row == null || !r.get("DeleteFlag").trim().equals("1")) {
 			return Req.fail("该资源不存在");
 		}
-		if (!tradePassword(r, a)) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		r.store.delete("resourceRows", "SaleDetailID", row.optString("SaleDetailID"));
@@ -116,7 +116,7 @@ public class ResourceActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		if (!tradePassword(r, a)) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		JSONArray rows;
@@ -211,7 +211,7 @@ public class ResourceActions {
 		if (row == null) {
 			return Req.fail("该资源不存在");
 		}
-		if (!tradePassword(r, a)) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		String to = r.get("XiaJia").trim();
@@ -298,16 +298,8 @@ public class ResourceActions {
 		return head != null && head.optString("Mid").equals(account.optString("Mid")) ? row : null;
 	}
 
-	private static boolean tradePassword(Req r, JSONObject account) {
-		return account.optString("TradePasswd").equalsIgnoreCase(r.get("ComfirmPass").trim());
-	}
-
 	private static boolean all(Req r, String key) {
 		return r.isBlank(key) || r.get(key).trim().equals("-1");
-	}
-
-	private static boolean contains(Req r, String key, String value) {
-		return r.isBlank(key) || value.toLowerCase().contains(r.get(key).trim().toLowerCase());
 	}
 
 	private static boolean isNew(String id) {

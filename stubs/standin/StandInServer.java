@@ -18,8 +18,7 @@ import org.json.JSONObject;
 /**
  * A small HTTP server on 127.0.0.1:PORT that answers the app's calls. Every path takes
  * mod + action (POST form body or GET query) and runs the action registered for that pair.
- * A request without mod/action is served by a registered path, or by a row of the "pages"
- * table ({path, html}).
+ * A request without mod/action is served by a row of the "pages" table ({path, html}).
  *
  * Adding an area: write XxxActions.java with a static register(StandInServer s) that calls
  * s.on(mod, action, r -> ...) for each action, and add one line to the constructor.
@@ -30,7 +29,6 @@ public class StandInServer {
 
 	public final Store store = new Store();
 	private final Map<String, Action> actions = new HashMap<String, Action>();
-	private final Map<String, Action> paths = new HashMap<String, Action>();
 	private HttpServer http;
 
 	public StandInServer() {
@@ -50,11 +48,6 @@ public class StandInServer {
 	/** Registers the action for mod + action (exact, case-sensitive). */
 	public void on(String mod, String action, Action a) {
 		actions.put(mod + "/" + action, a);
-	}
-
-	/** Registers a page served for a request path without mod/action (leading "/" optional). */
-	public void path(String path, Action a) {
-		paths.put(trimSlash(path), a);
 	}
 
 	/** Starts the server, or returns the one already running. */
@@ -100,18 +93,13 @@ public class StandInServer {
 		String mod = r.get("mod"), action = r.get("action");
 		synchronized (store) {
 			try {
-				Action a;
 				if (mod.isEmpty() && action.isEmpty()) {
-					a = paths.get(trimSlash(r.path));
-					if (a == null) {
-						JSONObject page = store.find("pages", "path", trimSlash(r.path));
-						return page == null ? null : page.optString("html");
-					}
-				} else {
-					a = actions.get(mod + "/" + action);
-					if (a == null) {
-						return Req.fail("未知的接口：" + mod + "/" + action);
-					}
+					JSONObject page = store.find("pages", "path", trimSlash(r.path));
+					return page == null ? null : page.optString("html");
+				}
+				Action a = actions.get(mod + "/" + action);
+				if (a == null) {
+					return Req.fail("未知的接口：" + mod + "/" + action);
 				}
 				Object o = a.run(r);
 				return o == null ? Req.fail("没有数据") : o;

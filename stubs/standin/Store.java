@@ -3,6 +3,7 @@ package standin;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
  */
 public class Store {
 	public static final String SEED = "/standin/seed.json";
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
 	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
@@ -116,17 +118,14 @@ public class Store {
 		return row;
 	}
 
-	/** Removes the rows whose key equals value; returns how many. */
-	public int delete(String table, String key, String value) {
+	/** Removes the rows whose key equals value. */
+	public void delete(String table, String key, String value) {
 		JSONArray t = table(table);
-		int n = 0;
 		for (int i = t.length() - 1; i >= 0; i--) {
 			if (t.optJSONObject(i).optString(key).equals(value)) {
 				t.remove(i);
-				n++;
 			}
 		}
-		return n;
 	}
 
 	/** A new numeric id for the table: above every id in its rows' first field, and never reused. */
@@ -162,19 +161,27 @@ public class Store {
 		return guid;
 	}
 
-	/** Ends the session guid (if any) and every session of the device SignCS; returns how many. */
-	public int logout(String signCS, String guid) {
-		int n = 0;
+	/** Ends the session guid (if any) and every session of the device SignCS. */
+	public void logout(String signCS, String guid) {
 		for (String g : new ArrayList<String>(guidUid.keySet())) {
 			if (g.equals(guid) || (!signCS.isEmpty() && signCS.equals(guidSign.get(g)))) {
 				guidUid.remove(g);
 				guidSign.remove(g);
-				n++;
 			}
 		}
 		signGuid.remove(signCS);
 		signGuid.values().removeIf(g -> !guidUid.containsKey(g));
-		return n;
+	}
+
+	/**
+	 * A new 6-digit SMS code for mobile (replacing the last one); returns it. No SMS gateway: the code is
+	 * printed on the console, and the actions show it in their reply.
+	 */
+	public String newSms(String mobile) {
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		sms.put(mobile, code);
+		System.out.println("SMS code for " + mobile + ": " + code);
+		return code;
 	}
 
 	/** True if code is the SMS code last sent to mobile; the code is then used up. */

@@ -48,7 +48,7 @@ public class SubAccountActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("TradePassword").trim())) {
+		if (!r.tradePassword(a, "TradePassword")) {
 			return Req.fail("交易密码错误");
 		}
 		String op = r.get("Operator").trim();

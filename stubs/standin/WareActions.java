@@ -45,7 +45,7 @@ public class WareActions {
 		if (w == null || !w.optString("Mid").equals(a.optString("Mid"))) {
 			return Req.fail("交货地不存在");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("ComfirmPass").trim())) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		r.store.delete("wares", "ID", w.optString("ID"));
@@ -61,7 +61,7 @@ public class WareActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("ComfirmPass").trim())) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		JSONObject info = new JSONObject(r.get("WareInfo"));

@@ -24,11 +24,6 @@ public class ZoneOwnerActions {
 		s.on("systemapp", "GetLevelList", ZoneOwnerActions::levelList);
 	}
 
-	/** The zone of param key (the only zone when blank), or null. */
-	private static JSONObject zone(Req r, String key) {
-		return r.isBlank(key) ? r.store.zone() : r.store.find("zone", "Mid", r.get(key).trim());
-	}
-
 	/** True if the account belongs to the company that owns the zone. */
 	private static boolean isOwner(JSONObject account, JSONObject zone) {
 		return account != null && zone != null && account.optString("Mid").equals(zone.optString("Mid"));
@@ -58,7 +53,7 @@ public class ZoneOwnerActions {
 		if (!isOwner(a, zone) || !"1".equals(a.optString("IsMain"))) {
 			return Req.fail("只有专区主账号可以维护产品");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("TradePassword").trim())) {
+		if (!r.tradePassword(a, "TradePassword")) {
 			return Req.fail("交易密码错误");
 		}
 		JSONArray rows = new JSONArray(r.get("Resources"));
@@ -127,7 +122,7 @@ public class ZoneOwnerActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		JSONObject zone = zone(r, "ZoneMid");
+		JSONObject zone = r.zone("ZoneMid");
 		if (zone == null) {
 			return Req.fail("没有找到该专区");
 		}
@@ -158,15 +153,15 @@ public class ZoneOwnerActions {
 		if (a == null) {
 			return Req.fail("请先登录");
 		}
-		JSONObject zone = zone(r, "ZoneMid");
+		JSONObject zone = r.zone("ZoneMid");
 		if (!isOwner(a, zone)) {
 			return Req.fail("只有专区账号可以修改客户");
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("TradePassword").trim())) {
+		if (!r.tradePassword(a, "TradePassword")) {
 			return Req.fail("交易密码错误");
 		}
-		JSONObject zm = r.store.where("zoneMembers", "Mid", r.get("id").trim(), "State", "2").stream().findFirst()
-				.orElse(null);
+		List<JSONObject> found = r.store.where("zoneMembers", "Mid", r.get("id").trim(), "State", "2");
+		JSONObject zm = found.isEmpty() ? null : found.get(0);
 		if (zm == null) {
 			return Req.fail("该客户不存在");
 		}
@@ -248,7 +243,7 @@ public class ZoneOwnerActions {
 		if (err != null) {
 			return Req.fail(err);
 		}
-		if (!a.optString("TradePasswd").equalsIgnoreCase(r.get("ComfirmPass").trim())) {
+		if (!r.tradePassword(a, "ComfirmPass")) {
 			return Req.fail("交易密码错误");
 		}
 		JSONObject zm = r.store.find("zoneMembers", "Mid", r.get("Mid").trim());
@@ -287,7 +282,7 @@ public class ZoneOwnerActions {
 		if (r.account() == null) {
 			return Req.fail("请先登录");
 		}
-		if (zone(r, "Mid") == null) {
+		if (r.zone("Mid") == null) {
 			return Req.fail("没有找到该专区");
 		}
 		List<JSONObject> rows = r.store.rows("levels");

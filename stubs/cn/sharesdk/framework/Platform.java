@@ -1,21 +1,14 @@
 /*
  * Stand-in for the ShareSDK social-sharing service's Platform class, written for this app: a
- * named sharing target and the parameters of one share. Nothing is ever sent.
+ * named sharing target and the parameters of one share. Nothing is ever sent, so no platform
+ * is ever created.
  */
 package cn.sharesdk.framework;
 
-public class Platform {
+public abstract class Platform {
 	public static final int SHARE_WEBPAGE = 4;
 
-	private final String name;
-
-	public Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
+	public abstract String getName();
 
 	public static class ShareParams {
 		public void setShareType(int shareType) {

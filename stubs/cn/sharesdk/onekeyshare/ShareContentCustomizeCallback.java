@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ShareSDK one-key-share ShareContentCustomizeCallback, written for this app:
- * lets the caller adjust the parameters per platform before a share.
+ * the caller's per-platform adjustment of a share. The stand-in shares nothing, so it is never
+ * called.
  */
 package cn.sharesdk.onekeyshare;
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout {
 
 	public enum Mode {
 		/** Pull down at the top of the list (the default). */
@@ -31,7 +31,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		MANUAL_REFRESH_ONLY
 	}
 
-	public interface OnRefreshListener2<V extends View> {
+	public interface OnRefreshListener2<V extends ListView> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -47,10 +47,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean tracking;
 	private float startY; // baseline of a pull down, moved while the list is not at its top
 	private float endY; // baseline of a pull up, moved while the list is not at its bottom
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,11 +65,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerText.setVisibility(View.GONE);
 		header.addView(headerText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
-		if (refreshableView instanceof ListView) {
-			header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					AbsListView.LayoutParams.WRAP_CONTENT));
-			((ListView) refreshableView).addHeaderView(header, null, false);
-		}
+		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
+		refreshableView.addHeaderView(header, null, false);
 	}
 
 	/** Builds the wrapped view; called once from the constructor. */
@@ -164,27 +158,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** True when the first row is fully shown (or nothing is laid out yet). */
 	private boolean isAtTop() {
-		if (refreshableView instanceof AbsListView) {
-			AbsListView list = (AbsListView) refreshableView;
-			if (list.getChildCount() == 0) {
-				return true;
-			}
-			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
-		}
-		return !refreshableView.canScrollVertically(-1);
+		return !refreshableView.canScrollList(-1);
 	}
 
 	/** True when the last row is fully shown (or nothing is laid out yet). */
 	private boolean isAtBottom() {
-		if (refreshableView instanceof AbsListView) {
-			AbsListView list = (AbsListView) refreshableView;
-			int n = list.getChildCount();
-			if (n == 0) {
-				return true;
-			}
-			return list.getLastVisiblePosition() == list.getCount() - 1
-					&& list.getChildAt(n - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
-		}
-		return !refreshableView.canScrollVertically(1);
+		return !refreshableView.canScrollList(1);
 	}
 }

@@ -11,10 +11,6 @@ import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 
 public class PullToRefreshSwipeListView extends PullToRefreshBase<SwipeMenuListView> {
 
-	public PullToRefreshSwipeListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

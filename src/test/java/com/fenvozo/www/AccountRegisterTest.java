@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.miritix.www.activity.RegisterActivity;
 import com.miritix.www.model.PermanentSavedObject;
-import com.miritix.www.tools.SharedPreUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,8 +82,7 @@ public class AccountRegisterTest extends AppTestBase {
 		assertEquals("1", server.store.find("zoneMembers", "Mid", m.getString("Mid")).getString("State"));
 
 		login("xingang", "abc123");
-		PermanentSavedObject saved = (PermanentSavedObject) SharedPreUtil
-				.newInstance(RuntimeEnvironment.getApplication()).getInfo("info_user");
+		PermanentSavedObject saved = saved();
 		assertEquals(m.getString("Mid"), saved.getUser().getMid());
 		assertEquals("1", saved.getUser().getIsMain());
 		// The application is still pending: not a member yet.

@@ -16,11 +16,9 @@ import com.miritix.www.activity.AccountInfoActivity;
 import com.miritix.www.activity.BangDingActivity;
 import com.miritix.www.activity.GetWebCodeActivity;
 import com.miritix.www.activity.SafeActivity;
-import com.miritix.www.tools.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Req;
@@ -69,7 +67,7 @@ public class AccountSecurityTest extends AppTestBase {
 		a.findViewById(R.id.logout).performClick();
 		settle();
 		assertTrue(a.isFinishing());
-		assertNull(SharedPreUtil.newInstance(RuntimeEnvironment.getApplication()).getInfo("info_user"));
+		assertNull(saved());
 		assertTrue(server.store.guidUid.isEmpty());
 	}
 

@@ -1,6 +1,7 @@
 package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.miritix.www.activity.JiaoHuoDiZhiActivity;
 
 import org.json.JSONObject;
@@ -24,33 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 交货地址: the list tab, the add/edit tab, the swipe delete; all saved with the trade password. */
-public class AddressTest extends AppTestBase {
+public class AddressTest extends ZoneOwnerTestBase {
 
 	private JiaoHuoDiZhiActivity open(String user) {
 		login(user, "123456");
 		JiaoHuoDiZhiActivity a = Robolectric.buildActivity(JiaoHuoDiZhiActivity.class).setup().get();
 		settle();
 		return a;
-	}
-
-	private static ListView list(JiaoHuoDiZhiActivity a) {
-		return (ListView) ((PullToRefreshBase<?>) a.findViewById(R.id.cangku)).getRefreshableView();
-	}
-
-	/** The row of list position (1 = first address; 0 is the refresh header), inside its swipe layout. */
-	private static ViewGroup row(ListView list, int position) {
-		return (ViewGroup) list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void tradePassword(String pw) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.psw)).setText(pw);
-		d.findViewById(R.id.sure).performClick();
-		settle();
 	}
 
 	private static void type(JiaoHuoDiZhiActivity a, int id, String text) {
@@ -91,14 +70,14 @@ public class AddressTest extends AppTestBase {
 		assertEquals("1", w.optString("isDefault"));
 		assertEquals("0", server.store.find("wares", "ID", "1").optString("isDefault"));
 		assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
-		ListView list = list(a);
+		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
 		assertEquals(1 + 3, list.getAdapter().getCount());
 		assertTrue(((CheckBox) row(list, 3).findViewById(R.id.isDefault)).isChecked());
 	}
 
 	@Test
 	public void listShowsTheCompanysAddressesWithTheDefaultChecked() {
-		ListView list = list(open("admin"));
+		ListView list = list(open("admin").getWindow().getDecorView(), R.id.cangku);
 		assertEquals(1 + 2, list.getAdapter().getCount());
 		View first = row(list, 1), second = row(list, 2);
 		assertEquals("宝山钢材库", text(first, R.id.WareName));
@@ -106,13 +85,13 @@ public class AddressTest extends AppTestBase {
 		assertEquals("天津港煤焦堆场", text(second, R.id.WareName));
 		assertEquals("天津", text(second, R.id.City));
 		assertTrue(((CheckBox) first.findViewById(R.id.isDefault)).isChecked());
-		assertTrue(!((CheckBox) second.findViewById(R.id.isDefault)).isChecked());
+		assertFalse(((CheckBox) second.findViewById(R.id.isDefault)).isChecked());
 	}
 
 	@Test
 	public void clickedAddressIsEditedAndMadeDefault() {
 		JiaoHuoDiZhiActivity a = open("admin");
-		ListView list = list(a);
+		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
 		list.performItemClick(row(list, 2), 2, 0);
 		settle();
 		assertEquals("天津港煤焦堆场", ((EditText) a.findViewById(R.id.WareName)).getText().toString());
@@ -129,17 +108,17 @@ public class AddressTest extends AppTestBase {
 		assertEquals("1", w.optString("isDefault"));
 		assertEquals("0", server.store.find("wares", "ID", "1").optString("isDefault"));
 		assertEquals(3, server.store.rows("wares").size());
-		list = list(a);
+		list = list(a.getWindow().getDecorView(), R.id.cangku);
 		assertEquals(1 + 2, list.getAdapter().getCount());
 		assertTrue(((CheckBox) row(list, 2).findViewById(R.id.isDefault)).isChecked());
-		assertTrue(!((CheckBox) row(list, 1).findViewById(R.id.isDefault)).isChecked());
+		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.isDefault)).isChecked());
 	}
 
 	@Test
 	public void swipeMenuDeletesTheAddressWithTheTradePassword() {
 		JiaoHuoDiZhiActivity a = open("admin");
-		ListView list = list(a);
-		((ViewGroup) row(list, 2).getChildAt(1)).getChildAt(0).performClick();
+		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
+		((ViewGroup) ((ViewGroup) row(list, 2)).getChildAt(1)).getChildAt(0).performClick();
 		tradePassword("123456");
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -151,8 +130,8 @@ public class AddressTest extends AppTestBase {
 	@Test
 	public void wrongTradePasswordEmptyFieldsAndSubAccountsChangeNothing() {
 		JiaoHuoDiZhiActivity a = open("admin");
-		ListView list = list(a);
-		((ViewGroup) row(list, 1).getChildAt(1)).getChildAt(0).performClick();
+		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
+		((ViewGroup) ((ViewGroup) row(list, 1)).getChildAt(1)).getChildAt(0).performClick();
 		tradePassword("654321");
 		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server.store.rows("wares").size());
@@ -169,12 +148,12 @@ public class AddressTest extends AppTestBase {
 
 		JiaoHuoDiZhiActivity sub = open("sales01");
 		assertEquals(View.GONE, ((RadioGroup) sub.findViewById(R.id.cangku_tab_top_menu)).getChildAt(1).getVisibility());
-		list = list(sub);
+		list = list(sub.getWindow().getDecorView(), R.id.cangku);
 		assertEquals(1 + 2, list.getAdapter().getCount());
 		before = ShadowDialog.getLatestDialog();
 		list.performItemClick(row(list, 1), 1, 0);
 		assertEquals("子账号没有此权限", ShadowToast.getTextOfLatestToast());
-		((ViewGroup) row(list, 1).getChildAt(1)).getChildAt(0).performClick();
+		((ViewGroup) ((ViewGroup) row(list, 1)).getChildAt(1)).getChildAt(0).performClick();
 		assertEquals("子账号没有此权限", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, ShadowDialog.getLatestDialog());
 	}

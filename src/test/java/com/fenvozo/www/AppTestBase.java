@@ -1,19 +1,24 @@
 package com.fenvozo.www;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.miritix.www.activity.LoginActivity;
+import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.tools.SharedPreUtil;
 
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,6 +90,24 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("the app's requests did not finish");
+	}
+
+	/** Runs the screens' delayed reloads (posted 1 s ahead) and their requests. */
+	protected static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		settle();
+	}
+
+	/** The activity a started next, checked to be expected. */
+	protected static Intent next(Activity a, Class<?> expected) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The user the app saved at login (null when nobody is logged in). */
+	protected static PermanentSavedObject saved() {
+		return (PermanentSavedObject) SharedPreUtil.newInstance(RuntimeEnvironment.getApplication()).getInfo("info_user");
 	}
 
 	/** Logs in through LoginActivity, as the app does. */

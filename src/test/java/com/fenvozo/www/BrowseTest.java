@@ -73,12 +73,6 @@ public class BrowseTest extends AppTestBase {
 		return home.getFragmentManager().findFragmentById(R.id.main_content);
 	}
 
-	private static Intent next(android.app.Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** Adds an on-shelf row to the zone owner's resource salesId. */
 	private void addRow(String id, String salesId, String name, String date) throws Exception {
 		server.store.insert("resourceRows", new JSONObject().put("SaleDetailID", id).put("SalesID", salesId)
@@ -86,7 +80,7 @@ public class BrowseTest extends AppTestBase {
 				.put("Factory", "鞍钢").put("Price", "3900").put("Number", "10").put("CreateDate", date));
 	}
 
-	private static String fetch(String url) throws Exception {
+	static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

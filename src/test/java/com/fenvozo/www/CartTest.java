@@ -3,10 +3,8 @@ package com.fenvozo.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import com.fenvozo.www.activity.HomeActivity;
 import com.fenvozo.www.fragment.OrderGuanLiListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,8 +100,7 @@ public class CartTest extends AppTestBase {
 		home.findViewById(R.id.shanchudingdan).performClick();
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later();
 		assertEquals(2, rows().size());
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		home.findViewById(R.id.select_all).performClick();

@@ -10,11 +10,9 @@ import android.widget.EditText;
 
 import com.miritix.www.activity.LoginActivity;
 import com.miritix.www.model.PermanentSavedObject;
-import com.miritix.www.tools.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -26,10 +24,6 @@ public class LoginTest extends AppTestBase {
 		a.findViewById(R.id.tv_login).performClick();
 		settle();
 		return a;
-	}
-
-	private static PermanentSavedObject saved() {
-		return (PermanentSavedObject) SharedPreUtil.newInstance(RuntimeEnvironment.getApplication()).getInfo("info_user");
 	}
 
 	@Test

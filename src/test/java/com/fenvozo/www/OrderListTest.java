@@ -1,7 +1,6 @@
 package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -41,8 +40,7 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("DD202612080002", row.getString("OrderNo"));
 		assertEquals("46200", row.getString("TotalMoney"));
 		list.performItemClick(null, 1, 0);
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(OrderDetailOpt_WeiWanChengActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = next(home, OrderDetailOpt_WeiWanChengActivity.class);
 		assertEquals("2", open.getStringExtra("ddid"));
 		assertEquals("2", open.getStringExtra("status"));
 
@@ -51,8 +49,7 @@ public class OrderListTest extends AppTestBase {
 		settle();
 		assertEquals("未确认订单(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
 		list.performItemClick(null, 1, 0);
-		open = shadowOf(home).getNextStartedActivity();
-		assertEquals(OrderDetailOpt_WeiQueRenActivity.class.getName(), open.getComponent().getClassName());
+		open = next(home, OrderDetailOpt_WeiQueRenActivity.class);
 		assertEquals("1", open.getStringExtra("ddid"));
 	}
 }

@@ -21,8 +21,6 @@ import com.miritix.www.activity.OrderDetailOpt_WeiWanChengActivity;
 import com.miritix.www.activity.SFH_JieSuan_DetailActivity;
 import com.miritix.www.activity.ShowPDF_Activity;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -219,8 +217,7 @@ public class OrderStepTest extends AppTestBase {
 		Intent i = menu(open("2", "2"), R.id.hetong);
 		ShowPDF_Activity p = Robolectric.buildActivity(ShowPDF_Activity.class, i).setup().get();
 		settle();
-		Intent view = shadowOf(p).getNextStartedActivity();
-		assertEquals(MuPDFActivity.class.getName(), view.getComponent().getClassName());
+		Intent view = next(p, MuPDFActivity.class);
 		String pdf = new String(Files.readAllBytes(Paths.get(view.getData().getPath())), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF-1.4\n") && pdf.endsWith("%%EOF\n"));
 		StringBuilder hex = new StringBuilder();
@@ -241,10 +238,7 @@ public class OrderStepTest extends AppTestBase {
 		HTMLActivity h = Robolectric.buildActivity(HTMLActivity.class, i).setup().get();
 		assertEquals("查看发货单", ((TextView) h.findViewById(R.id.titleaname)).getText().toString());
 		String url = shadowOf((WebView) h.findViewById(R.id.webView_product)).getLastLoadedUrl();
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = BrowseTest.fetch(url);
 		assertTrue(page, page.contains("<h3>提货单</h3>") && page.contains("订单编号：DD202612080002")
 				&& page.contains("冷轧卷板 SPCC 1.0*1250*C 宝钢　数量：10"));
 	}

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +27,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 资源管理: the own resources by sales type and status; a click opens the resource to edit, shelve or take off; swipe deletes. */
-public class ResourceManageTest extends AppTestBase {
+public class ResourceManageTest extends ZoneOwnerTestBase {
 
 	/** Logs in as the zone owner and opens the 资源管理 tab. */
 	private static ZiYuanAcivity manager() {
@@ -90,11 +88,8 @@ public class ResourceManageTest extends AppTestBase {
 	public void swipeDeletesTheResourceWithTheTradePassword() {
 		ZiYuanAcivity z = manager();
 		ListView list = managed(z);
-		((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.psw)).setText("123456");
-		dialog.findViewById(R.id.sure).performClick();
-		settle();
+		((ViewGroup) ((ViewGroup) row(list, 1)).getChildAt(1)).getChildAt(0).performClick();
+		tradePassword("123456");
 		assertNull(server.store.find("resourceRows", "ResourceName", "冶金焦"));
 		assertNull(server.store.find("resources", "SalesID", "3"));
 		assertEquals(List.of("已上架动力煤", "未上架中厚板", "已上架螺纹钢", "已上架冷轧卷板", "已上架热轧卷板"), listed(z));

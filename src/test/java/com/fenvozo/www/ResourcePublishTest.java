@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 资源发布: a publication goes through the chooser and the form to the server, and shows in 现货 and 资源管理. */
 public class ResourcePublishTest extends AppTestBase {
-	static final int[] STEEL = {R.id.ResourceName, R.id.Material, R.id.specification, R.id.Factory, R.id.Price, R.id.Number};
+	private static final int[] STEEL = {R.id.ResourceName, R.id.Material, R.id.specification, R.id.Factory, R.id.Price, R.id.Number};
 
 	/** Logs in as the zone owner and opens More → 资源发布: the hub on its chooser tab. */
 	static ZiYuanAcivity hub() {
@@ -51,7 +52,7 @@ public class ResourcePublishTest extends AppTestBase {
 	}
 
 	/** Picks category (pingming order, two a row) and presses button (发布 / 批量发布 / 打包发布): the form. */
-	static FaBuResDetailActivity choose(ZiYuanAcivity z, int category, int button) {
+	private static FaBuResDetailActivity choose(ZiYuanAcivity z, int category, int button) {
 		ViewGroup names = (ViewGroup) z.findViewById(R.id.pinming_type);
 		((ViewGroup) names.getChildAt(category / 2)).getChildAt(category % 2).performClick();
 		z.findViewById(button).performClick();
@@ -73,7 +74,7 @@ public class ResourcePublishTest extends AppTestBase {
 	}
 
 	/** Fills the base form: 锁定价格, 自提, the first warehouse, a city and the listing times (now, +3 h). */
-	static void fillForm(FaBuResDetailActivity d) {
+	private static void fillForm(FaBuResDetailActivity d) {
 		pick(d, R.id.BaojiaStyle, 0);
 		pick(d, R.id.PickupStyle, 0);
 		pick(d, R.id.cangkuming, 0);
@@ -83,7 +84,7 @@ public class ResourcePublishTest extends AppTestBase {
 		settle();
 	}
 
-	static ListView rowList(Activity d) {
+	private static ListView rowList(Activity d) {
 		return (ListView) ((PullToRefreshBase<?>) d.findViewById(R.id.res_list)).getRefreshableView();
 	}
 
@@ -135,7 +136,7 @@ public class ResourcePublishTest extends AppTestBase {
 	}
 
 	/** The names the 现货 tab of the home screen lists. */
-	static List<String> xianHuo() throws Exception {
+	private static List<String> xianHuo() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		settle();
 		ListView list = (ListView) ((PullToRefreshBase<?>) home.findViewById(R.id.productlist_listview)).getRefreshableView();
@@ -143,7 +144,7 @@ public class ResourcePublishTest extends AppTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object o = list.getAdapter().getItem(i);
 			if (o instanceof JSONObject) {
-				names.add(new String(android.util.Base64.decode(((JSONObject) o).getString("VarietyName"), 0), "GB2312"));
+				names.add(new String(Base64.decode(((JSONObject) o).getString("VarietyName"), 0), "GB2312"));
 			}
 		}
 		return names;
@@ -310,6 +311,6 @@ public class ResourcePublishTest extends AppTestBase {
 		settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals(JiaoHuoDiZhiActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		next(d, JiaoHuoDiZhiActivity.class);
 	}
 }

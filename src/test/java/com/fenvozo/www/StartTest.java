@@ -2,7 +2,6 @@ package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,8 +20,7 @@ public class StartTest extends AppTestBase {
 	public void welcomeButtonOpensHomeWhoseFirstTabListsTheZonesResources() {
 		EntryActivity entry = Robolectric.setupActivity(EntryActivity.class);
 		entry.findViewById(R.id.tvInNew).performClick();
-		Intent next = shadowOf(entry).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(entry, HomeActivity.class);
 		assertTrue(entry.isFinishing());
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();

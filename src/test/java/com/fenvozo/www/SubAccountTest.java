@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvozo.www.activity.HomeActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.miritix.www.activity.AddZiZhangHaoActivity;
 import com.miritix.www.activity.ZiZhangHaoActivity;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 子账号管理: the company's accounts, add/edit through AddZiZhangHaoActivity, the swipe delete. */
-public class SubAccountTest extends AppTestBase {
+public class SubAccountTest extends ZoneOwnerTestBase {
 
 	private ZiZhangHaoActivity openList() {
 		login("admin", "123456");
@@ -38,19 +32,6 @@ public class SubAccountTest extends AppTestBase {
 		ZiZhangHaoActivity a = Robolectric.buildActivity(ZiZhangHaoActivity.class, i).setup().get();
 		settle();
 		return a;
-	}
-
-	private static ListView list(ZiZhangHaoActivity a) {
-		return (ListView) ((PullToRefreshBase<?>) a.findViewById(R.id.zizhanghaolist_listview)).getRefreshableView();
-	}
-
-	/** The row of list position (1 = first account; 0 is the refresh header), inside its swipe layout. */
-	private static ViewGroup row(ListView list, int position) {
-		return (ViewGroup) list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the form the list started (the last started activity). */
@@ -70,15 +51,12 @@ public class SubAccountTest extends AppTestBase {
 
 	private static void submit(AddZiZhangHaoActivity f, String tradePw) {
 		f.findViewById(R.id.zsubmit).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.psw)).setText(tradePw);
-		d.findViewById(R.id.sure).performClick();
-		settle();
+		tradePassword(tradePw);
 	}
 
 	/** Swipe menu item 0 (delete) of list position. */
 	private static void delete(ListView list, int position) {
-		((ViewGroup) row(list, position).getChildAt(1)).getChildAt(0).performClick();
+		((ViewGroup) ((ViewGroup) row(list, position)).getChildAt(1)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -103,8 +81,7 @@ public class SubAccountTest extends AppTestBase {
 		home.findViewById(R.id.gengduo).performClick();
 		settle();
 		home.findViewById(R.id.zizhanghaoguanli).performClick();
-		Intent own = shadowOf(home).getNextStartedActivity();
-		assertEquals(AddZiZhangHaoActivity.class.getName(), own.getComponent().getClassName());
+		Intent own = next(home, AddZiZhangHaoActivity.class);
 		f = Robolectric.buildActivity(AddZiZhangHaoActivity.class, own).setup().get();
 		settle();
 		assertEquals("刘洋", ((EditText) f.findViewById(R.id.zname)).getText().toString());
@@ -121,7 +98,7 @@ public class SubAccountTest extends AppTestBase {
 	@Test
 	public void clickedAccountIsEditedAndABlankPasswordKeepsTheOldOne() {
 		ZiZhangHaoActivity a = openList();
-		ListView list = list(a);
+		ListView list = list(a.getWindow().getDecorView(), R.id.zizhanghaolist_listview);
 		assertEquals(1 + 2, list.getAdapter().getCount());
 		assertEquals("sales01", text(row(list, 2), R.id.username));
 		assertEquals("张丽", text(row(list, 2), R.id.name));
@@ -143,18 +120,14 @@ public class SubAccountTest extends AppTestBase {
 	@Test
 	public void swipeMenuDeletesASubAccountWithTheTradePassword() {
 		ZiZhangHaoActivity a = openList();
-		ListView list = list(a);
+		ListView list = list(a.getWindow().getDecorView(), R.id.zizhanghaolist_listview);
 		delete(list, 2);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.psw)).setText("123456");
-		d.findViewById(R.id.sure).performClick();
-		settle();
+		tradePassword("123456");
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store.find("accounts", "Uid", "2"));
 		assertEquals("", server.store.find("zoneMembers", "Mid", "2").optString("ManagerId"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		settle();
+		later();
 		assertEquals(1 + 1, list.getAdapter().getCount());
 	}
 
@@ -162,7 +135,7 @@ public class SubAccountTest extends AppTestBase {
 	public void mainAccountsDeleteIsRefused() {
 		ZiZhangHaoActivity a = openList();
 		Dialog before = ShadowDialog.getLatestDialog();
-		delete(list(a), 1);
+		delete(list(a.getWindow().getDecorView(), R.id.zizhanghaolist_listview), 1);
 		assertEquals("主账号不能删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, ShadowDialog.getLatestDialog());
 		assertNotNull(server.store.find("accounts", "Uid", "1"));

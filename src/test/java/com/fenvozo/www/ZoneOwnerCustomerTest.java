@@ -1,6 +1,7 @@
 package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ZoneOwnerCustomerTest extends ZoneOwnerTestBase {
 
-	/** Opens the customer list and clicks the first customer; returns the list's controller. */
+	/** Opens the customer list and waits for it to load; returns the list's controller. */
 	private ActivityController<KeHuManagerActivity> openList() {
 		ActivityController<KeHuManagerActivity> c = Robolectric.buildActivity(KeHuManagerActivity.class).setup();
 		settle();
@@ -31,8 +32,7 @@ public class ZoneOwnerCustomerTest extends ZoneOwnerTestBase {
 	private KeHuEditActivity openFirst(KeHuManagerActivity m) {
 		ListView list = list(m.getWindow().getDecorView(), R.id.kehumanagerlist_listview);
 		list.performItemClick(row(list, 1), 1, 0);
-		Intent i = shadowOf(m).getNextStartedActivity();
-		assertEquals(KeHuEditActivity.class.getName(), i.getComponent().getClassName());
+		Intent i = next(m, KeHuEditActivity.class);
 		KeHuEditActivity e = Robolectric.buildActivity(KeHuEditActivity.class, i).setup().get();
 		settle();
 		return e;
@@ -61,7 +61,7 @@ public class ZoneOwnerCustomerTest extends ZoneOwnerTestBase {
 
 		((RadioButton) e.findViewById(R.id.radioxianhuo)).setChecked(true);
 		admin.setChecked(true);
-		assertTrue(!sales.isChecked());
+		assertFalse(sales.isChecked());
 		e.findViewById(R.id.submit).performClick();
 		tradePassword("123456");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -15,11 +15,9 @@ import com.fenvozo.www.activity.MemberShenHeActivity;
 import com.miritix.www.activity.RegisterActivity;
 import com.miritix.www.activity.SetShenHeActivity;
 import com.miritix.www.model.PermanentSavedObject;
-import com.miritix.www.tools.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +59,8 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 	@Test
 	public void applicationIsApprovedWithALevelThenCancelled() {
 		login("guest", "123456");
-		Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("keyflag", "update")).setup().get()
+		Robolectric.buildActivity(RegisterActivity.class,
+				new Intent().putExtra(RegisterActivity.KEY_FLAG, RegisterActivity.FLAG_UPDATE)).setup().get()
 				.findViewById(R.id.btn_jiaruzhuanqu).performClick();
 		settle();
 		assertEquals("1", zoneMember("3").optString("State"));
@@ -106,7 +105,8 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 	@Test
 	public void approvedMemberIsACustomerAndAZoneMemberAtItsNextLogin() {
 		login("guest", "123456");
-		Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("keyflag", "update")).setup().get()
+		Robolectric.buildActivity(RegisterActivity.class,
+				new Intent().putExtra(RegisterActivity.KEY_FLAG, RegisterActivity.FLAG_UPDATE)).setup().get()
 				.findViewById(R.id.btn_jiaruzhuanqu).performClick();
 		settle();
 		openReview();
@@ -119,8 +119,7 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		assertEquals(1 + 2, list(k.getWindow().getDecorView(), R.id.kehumanagerlist_listview).getAdapter().getCount());
 
 		login("guest", "123456");
-		PermanentSavedObject saved = (PermanentSavedObject) SharedPreUtil
-				.newInstance(RuntimeEnvironment.getApplication()).getInfo("info_user");
+		PermanentSavedObject saved = saved();
 		assertEquals("1", saved.getUser().getIsHshjMember());
 	}
 }

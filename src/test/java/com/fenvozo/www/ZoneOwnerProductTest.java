@@ -1,6 +1,7 @@
 package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,7 +71,7 @@ public class ZoneOwnerProductTest extends ZoneOwnerTestBase {
 		tradePassword("123456");
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, server.store.find("products", "id", "1"));
+		assertNull(server.store.find("products", "id", "1"));
 		later();
 		assertEquals(1 + 2, list.getAdapter().getCount());
 	}

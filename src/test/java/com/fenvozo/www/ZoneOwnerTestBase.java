@@ -1,9 +1,6 @@
 package com.fenvozo.www;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,12 +8,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers for the zone owner's screens: the trade-password dialog, list rows, the 1 s reloads. */
+/** Helpers for the zone owner's screens: the trade-password dialog, list rows. */
 public abstract class ZoneOwnerTestBase extends AppTestBase {
 
 	/** Types the password into the AlertDialog_PSW just shown and confirms it. */
@@ -39,12 +34,6 @@ public abstract class ZoneOwnerTestBase extends AppTestBase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the screens' delayed reloads (posted 1 s ahead) and their requests. */
-	protected static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		settle();
 	}
 
 	protected JSONObject zoneMember(String mid) {

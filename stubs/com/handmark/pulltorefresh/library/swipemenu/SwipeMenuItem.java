@@ -9,13 +9,11 @@ import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
 
-	final Context context;
 	Drawable background;
 	Drawable icon;
 	int width;
 
 	public SwipeMenuItem(Context context) {
-		this.context = context;
 	}
 
 	public void setBackground(Drawable background) {

@@ -9,15 +9,13 @@
 package com.handmark.pulltorefresh.library.swipemenu;
 
 import android.content.Context;
-import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 
 public class SwipeMenuListView extends ListView {
 
@@ -48,11 +46,7 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuLayout openLayout;
 
 	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
-	public SwipeMenuListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
@@ -162,18 +156,17 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	/** Wraps the screen's adapter; positions here are data positions (headers excluded). */
-	private class MenuAdapter implements WrapperListAdapter {
-		private final ListAdapter adapter;
+	private class MenuAdapter extends HeaderViewListAdapter {
 
 		MenuAdapter(ListAdapter adapter) {
-			this.adapter = adapter;
+			super(null, null, adapter);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
 			View old = layout != null ? layout.getContentView() : null;
-			View content = adapter.getView(position, old, parent);
+			View content = getWrappedAdapter().getView(position, old, parent);
 			if (layout == null) {
 				layout = new SwipeMenuLayout(SwipeMenuListView.this, content);
 			} else if (content != old) {
@@ -184,66 +177,6 @@ public class SwipeMenuListView extends ListView {
 			}
 			layout.bind(position, menuCreator);
 			return layout;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return adapter;
-		}
-
-		@Override
-		public int getCount() {
-			return adapter.getCount();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return adapter.getItem(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return adapter.getItemId(position);
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return adapter.hasStableIds();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return adapter.getItemViewType(position);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return adapter.getViewTypeCount();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return adapter.isEmpty();
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return adapter.areAllItemsEnabled();
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return adapter.isEnabled(position);
-		}
-
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {
-			adapter.registerDataSetObserver(observer);
-		}
-
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {
-			adapter.unregisterDataSetObserver(observer);
 		}
 	}
 }
