@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.miritix.www.activity.LoginActivity;
@@ -69,10 +70,15 @@ public abstract class AppTestBase {
 		});
 	}
 
-	/** A request still under way would answer into the next test's application. */
+	/**
+	 * A request still under way would answer into the next test's application, and a window left open
+	 * would lay out again when a running countdown (TimerUtils) sets its button's text.
+	 */
 	@After
 	public void finishRequests() {
 		settle();
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until every request the app sent has been answered and handled. */
