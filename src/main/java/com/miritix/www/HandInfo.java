@@ -166,14 +166,13 @@ public class HandInfo extends Application
 	 */
 	public void loadUserInfoFromFile()
 	{
-		// Maximum age of the saved object, in milliseconds, for its user to be restored.
-		Long validTime = (long) 8;
+		// Maximum age of the saved object, in milliseconds (8 hours), for its user to be restored.
+		Long validTime = 8L * 60 * 60 * 1000;
 
-		try
+		try (FileInputStream fis = context
+				.openFileInput(permanentObjectFileString);
+				ObjectInputStream is = new ObjectInputStream(fis))
 		{
-			FileInputStream fis = context
-					.openFileInput(permanentObjectFileString);
-			ObjectInputStream is = new ObjectInputStream(fis);
 			PermanentSavedObject permanentSavedObject = (PermanentSavedObject) is
 					.readObject();
 			// Kept even when the saved object is too old, so getPermanet() can return a stale
@@ -186,7 +185,7 @@ public class HandInfo extends Application
 
 				Log.e("handinfo", (nowDate.getTime() - date.getTime() < validTime)+"");
 				// Both getTime() values are milliseconds, so validTime is a span in milliseconds.
-				// Saved at t and read at t+5 restores the user; read at t+8 does not.
+				// Saved at t and read 5 hours later restores the user; read 8 hours later does not.
 				if (nowDate.getTime() - date.getTime() < validTime)
 				{
 					Log.i(TAG, "load user info from file");
@@ -194,8 +193,6 @@ public class HandInfo extends Application
 					this.setOutOfDateFlag(permanentSavedObject.getOutOfDate());
 				}
 			}
-
-			is.close();
 
 		} catch (FileNotFoundException e)
 		{
@@ -366,11 +363,10 @@ public class HandInfo extends Application
 			// flag becomes true only once configFile has been written.
 			if (obj != null)
 			{
-				JSONObject obj1 = new JSONObject();
 				FileOutputStream fout = openFileOutput(configFile,
 						Context.MODE_PRIVATE);
 				OutputStreamWriter outputwriter = new OutputStreamWriter(fout);
-				outputwriter.write(obj1.toString());
+				outputwriter.write(obj.toString());
 				outputwriter.close();
 				fout.close();
 				flag = true;

@@ -188,7 +188,7 @@ public class BaseActivity extends Activity implements ConstantInferFace,
 			FragmentManagerIsNull();
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void doBack(View view)

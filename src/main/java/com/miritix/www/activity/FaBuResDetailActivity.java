@@ -318,8 +318,9 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 	}
 
 	/**
-	 * An unrecognised pinming falls back to the GANGCAI layout. The old header2 is removed before
-	 * inflating a new one, so repeated calls keep one title row in the list.
+	 * An unrecognised pinming falls back to the GANGCAI layout. The old header2 and pinned title are
+	 * removed before new ones are added, so repeated calls keep one title row in the list and one
+	 * pinned above it.
 	 */
 	private void initTitle(String pinming) {
 		int titleId;
@@ -349,6 +350,7 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 		header2 = View.inflate(this, titleId, null);
 		res_listView.addHeaderView(header2);
 
+		ll_parentView.removeAllViews();
 		ll_parentView.addView(cu.CreateViewByInflater(titleId, null), 0);
 	}
 
@@ -1066,20 +1068,18 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 	}
 
 	/**
-	 * Checks only rows currently laid out, since getChildCount counts visible children, so rows
-	 * scrolled off screen are not checked. It returns false when no SwipeMenuLayout child is
-	 * present, e.g. an empty list, and stops at the first incomplete row.
+	 * Checks every row of the adapter: a row on screen in its laid-out view, a row scrolled off
+	 * screen in a view the adapter binds for it. It returns false for an empty list, and stops at
+	 * the first incomplete row.
 	 */
 	private boolean itemHas(ListView list) throws JSONException {
 		boolean b = false;
 		Log.e("listview", "长度：" + list.getChildCount());
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof SwipeMenuLayout) {
-				SwipeMenuLayout layout = ((SwipeMenuLayout) list.getChildAt(i));
-				b = itemHasValue(layout);
-				if (!b) {
-					return b;
-				}
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View layout = list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+			b = itemHasValue(layout instanceof SwipeMenuLayout ? layout : adapter.getView(i, null, list));
+			if (!b) {
+				return b;
 			}
 		}
 		return b;
@@ -1089,7 +1089,7 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 	 * Fields are checked in a fixed order and stop at the first empty one, so at most one toast is
 	 * shown. Fields missing from the current row layout are skipped.
 	 */
-	private boolean itemHasValue(SwipeMenuLayout layout) {
+	private boolean itemHasValue(View layout) {
 		boolean b = true;
 
 		TextView tv = (TextView) layout.findViewById(R.id.ResourceName);

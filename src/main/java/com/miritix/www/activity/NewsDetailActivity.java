@@ -38,6 +38,15 @@ public class NewsDetailActivity extends BaseActivity {
 				+ bundle.getString("GongGaoId"));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		tv_title = (TextView) findViewById(R.id.titleaname);
 		tv_title.setText(getString(R.string.newsdetail));

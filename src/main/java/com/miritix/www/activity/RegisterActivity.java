@@ -230,6 +230,10 @@ public class RegisterActivity extends BaseActivity implements
 				.decode2String(json.getString("Province"))));
 		area.setTag(wu.decode2String(json.getString("Country")));
 		province.setTag(wu.decode2String(json.getString("Province")));
+		if (FLAG_HW.equals(area.getTag())) {
+			checkArea(FLAG_HW);
+			province2.setText(wu.decode2String(json.getString("Province")));
+		}
 		city.setText(wu.decode2String(json.getString("City")));
 		company_type.setText(Constant.qiyeleixing_map.get(wu
 				.decode2String(json.getString("ComType"))));
@@ -471,6 +475,10 @@ public class RegisterActivity extends BaseActivity implements
 				&& company_type2.getText().toString().equals("")
 				&& company_type3.getText().toString().equals("")) {
 			wu.showMsg_By_String("请选择公司类型");
+			b = true;
+		} else if (current_type.equals(FLAG_RESGIST)
+				&& !psw.getText().toString().equals(psw2.getText().toString())) {
+			wu.showMsg_By_String("两次输入的密码不一致");
 			b = true;
 		}
 		return b;

@@ -167,9 +167,10 @@ public class SFH_JieSuan_DetailActivity extends BaseActivity implements
 		super.onResume();
 
 		try {
-			// Runs on every resume, so both dates reset to today and the resource rows are
-			// rebuilt.
-			initValue();
+			// Runs only until the resource rows are built, so returning to the screen (e.g. after
+			// a call) keeps the picked dates and the edited rows.
+			if (views.isEmpty())
+				initValue();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

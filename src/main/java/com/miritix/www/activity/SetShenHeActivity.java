@@ -55,6 +55,7 @@ public class SetShenHeActivity extends BaseActivity implements
         intent = new Intent();
         init();
         isType();
+        initvalue();
         GetLevelList();
     }
 
@@ -163,7 +164,6 @@ public class SetShenHeActivity extends BaseActivity implements
 						if (!result.isNull("LevelList")) {
 							addLevel(result.getJSONArray("LevelList"));
 						}
-                        initvalue();
                     }
                 } else {
                     wu.showMsg_By_String(wu.decode2String(result.getString("Message")));

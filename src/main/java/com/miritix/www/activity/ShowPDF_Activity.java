@@ -5,7 +5,6 @@ import Decoder.BASE64Decoder;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
@@ -72,7 +71,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
     }
 
     /**
-     * 将得到的base64字符串写成PDF保存到内存卡中
+     * 将得到的base64字符串写成PDF保存到应用的缓存目录中
      * @param filename
      * @param re
      * @throws IOException
@@ -88,7 +87,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                 bufferedInputStream = new BufferedInputStream(byteArrayInputStream);
                 //创建存放路径
-                File file = new File(Environment.getExternalStorageDirectory(), filename);
+                File file = new File(getCacheDir(), filename);
                 if (file.exists()) {
                     Log.e(TAG, "文件已经存在了");
                     file.delete();
@@ -104,6 +103,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
                 bufferedOutputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 if (bufferedInputStream != null) {
                     bufferedInputStream.close();
@@ -121,7 +121,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
      * @param filename
      */
     private void openPDF(String filename){
-        File file=new File(Environment.getExternalStorageDirectory(),filename);
+        File file=new File(getCacheDir(),filename);
         Uri uri=Uri.fromFile(file);
         Intent intent=new Intent(this,MuPDFActivity.class);
         intent.setAction("android.intent.action.VIEW");
