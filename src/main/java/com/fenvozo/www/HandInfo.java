@@ -138,10 +138,10 @@ public class HandInfo extends Application {
 	 * 从文件中读取UserInfo
 	 */
 	public void loadUserInfoFromFile() {
-		final  Long validTime=8L;
-		try {
-			FileInputStream fis = context.openFileInput(permanentObjectFileString);
-			ObjectInputStream is = new ObjectInputStream(fis);
+		// Maximum age of the saved object, in milliseconds (8 hours), for its user to be restored.
+		final  Long validTime=8L * 60 * 60 * 1000;
+		try (FileInputStream fis = context.openFileInput(permanentObjectFileString);
+				ObjectInputStream is = new ObjectInputStream(fis)) {
 			PermanentSavedObject permanentSavedObject = (PermanentSavedObject) is.readObject();
 			// The saved object is stored even when it turns out to be too old, so getPermanet can
 			// return a stale entry.
@@ -152,7 +152,7 @@ public class HandInfo extends Application {
 				Date date= permanentSavedObject.getSaveDate();
 				Log.e("handinfo", ""+(nowDate.getTime()-date.getTime()<validTime));
 					// The user and the out-of-date flag are restored only when the save date is
-					// less than validTime milliseconds before now; otherwise only the saved object
+					// less than validTime (8 hours) before now; otherwise only the saved object
 					// itself is kept.
 					if(nowDate.getTime()-date.getTime()<validTime){
 					Log.i(TAG, "load user info from file");
@@ -161,9 +161,6 @@ public class HandInfo extends Application {
 					this.setOutOfDateFlag(permanentSavedObject.getOutOfDate());
 				}
 			}
-			// The stream is closed only on the success path; on any exception it is left to the
-			// catch, which just logs.
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {
@@ -204,10 +201,10 @@ public class HandInfo extends Application {
 			WifiManager wifiMan = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInf = wifiMan.getConnectionInfo();
 
-			String macAddr =wifiInf.getMacAddress();
+			String macAddr =""+wifiInf.getMacAddress();
 			String androidId = ""+Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 			// The fallback id is a UUID built from the hash codes of ANDROID_ID and the Wi-Fi MAC;
-			// the "" prefix turns a null ANDROID_ID into the text "null".
+			// the "" prefixes turn a null ANDROID_ID or MAC into the text "null".
 			UUID deviceUuid = new UUID(androidId.hashCode(), macAddr.hashCode());
 			IMEI = deviceUuid.toString();
 		}
@@ -385,13 +382,10 @@ public class HandInfo extends Application {
 				json = getFromAssets(HandInfo.defaultDataFile);
 			}
 			if (json != null) {
-				// 生成档案内容
-				JSONObject systemConfig = new JSONObject();
-				
 				// 写入档案
 				FileOutputStream os = this.openFileOutput(HandInfo.configFile, Context.MODE_PRIVATE);
 				OutputStreamWriter dos = new OutputStreamWriter(os);
-				dos.write(systemConfig.toString());
+				dos.write(json.toString());
 				dos.close();
 				os.close();
 				returnFlag = true;
@@ -410,10 +404,9 @@ public class HandInfo extends Application {
 	 * must be valid JSON when its line breaks are removed.
 	 */
 	public JSONObject getFromAssets(String fileName) {
-		try {
-			InputStreamReader inputReader = new InputStreamReader(HandInfo.this.getResources().getAssets()
+		try (InputStreamReader inputReader = new InputStreamReader(HandInfo.this.getResources().getAssets()
 					.open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			String Result = "";
 			while ((line = bufReader.readLine()) != null)

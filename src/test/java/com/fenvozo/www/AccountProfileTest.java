@@ -61,6 +61,18 @@ public class AccountProfileTest extends AppTestBase {
 	}
 
 	@Test
+	public void overseasProfileKeepsItsTypedProvince() throws Exception {
+		server.store.find("members", "Mid", "2").put("Country", "4").put("Province", "安大略省");
+		login("buyer", "123456");
+		RegisterActivity a = open();
+		assertEquals("安大略省", text(a, R.id.ed_province2));
+		a.findViewById(R.id.submit).performClick();
+		settle();
+		assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("安大略省", server.store.find("members", "Mid", "2").getString("Province"));
+	}
+
+	@Test
 	public void emptyRequiredFieldIsToastedAndNothingSent() throws Exception {
 		login("buyer", "123456");
 		RegisterActivity a = open();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,17 @@ public class AccountRegisterTest extends AppTestBase {
 	}
 
 	@Test
+	public void differentConfirmationPasswordRegistersNothing() {
+		RegisterActivity a = fill("xingang", "13612345678");
+		type(a, R.id.ed_password2, "abc124");
+		type(a, R.id.login_yzm, server.store.sms.get("13612345678"));
+		a.findViewById(R.id.submit).performClick();
+		settle();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store.find("accounts", "UserName", "xingang"));
+	}
+
+	@Test
 	public void wrongSmsCodeOrTakenUserNameCreatesNothing() {
 		RegisterActivity a = fill("buyer", "13612345678");
 		String code = server.store.sms.get("13612345678");
@@ -106,5 +118,15 @@ public class AccountRegisterTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 		assertNull(server.store.find("accounts", "UserName", "xingang"));
 		assertNull(server.store.find("members", "ComName", "南京新港物流有限公司"));
+	}
+
+	@Test
+	public void areaDropDownIsBackedInTheRedColour() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+				.putExtra(RegisterActivity.KEY_FLAG, RegisterActivity.FLAG_RESGIST);
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, i).setup().get();
+		a.findViewById(R.id.ed_guojiadiqu).performClick();
+		ColorDrawable back = (ColorDrawable) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getBackground();
+		assertEquals(a.getResources().getColor(R.color.red), back.getColor());
 	}
 }

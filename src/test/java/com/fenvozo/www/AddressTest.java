@@ -3,6 +3,7 @@ package com.fenvozo.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -36,13 +37,16 @@ public class AddressTest extends ZoneOwnerTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Picks the province in the picker dialog the Province field opens. */
-	private static void pickProvince(JiaoHuoDiZhiActivity a, int index) {
+	/** Picks the province in the picker dialog the Province field opens, clicking its box clicks times. */
+	private static void pickProvince(JiaoHuoDiZhiActivity a, int index, int clicks) {
 		a.findViewById(R.id.Province).performClick();
 		settle();
 		View dialog = ((DialogFragment) a.getFragmentManager().findFragmentByTag("ss")).getView();
 		ListView provinces = (ListView) dialog.findViewById(R.id.list_city);
-		provinces.getAdapter().getView(index, null, provinces).findViewById(R.id.cb).performClick();
+		View box = provinces.getAdapter().getView(index, null, provinces).findViewById(R.id.cb);
+		for (int i = 0; i < clicks; i++) {
+			box.performClick();
+		}
 		dialog.findViewById(R.id.sure).performClick();
 		settle();
 	}
@@ -56,7 +60,7 @@ public class AddressTest extends ZoneOwnerTestBase {
 		type(a, R.id.WareName, "嘉定中转库");
 		type(a, R.id.City, "上海");
 		type(a, R.id.Address, "上海市嘉定区曹安公路4800号");
-		pickProvince(a, 0);
+		pickProvince(a, 0, 1);
 		assertEquals("上海", text(a.getWindow().getDecorView(), R.id.Province));
 		((CheckBox) a.findViewById(R.id.isDefault)).setChecked(true);
 		a.findViewById(R.id.tijiao).performClick();
@@ -73,6 +77,23 @@ public class AddressTest extends ZoneOwnerTestBase {
 		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
 		assertEquals(1 + 3, list.getAdapter().getCount());
 		assertTrue(((CheckBox) row(list, 3).findViewById(R.id.isDefault)).isChecked());
+	}
+
+	@Test
+	public void provinceCheckedClearedAndCheckedAgainIsTaken() {
+		JiaoHuoDiZhiActivity a = open("admin");
+		((RadioGroup) a.findViewById(R.id.cangku_tab_top_menu)).getChildAt(1).performClick();
+		settle();
+		pickProvince(a, 0, 3);
+		assertEquals("上海", text(a.getWindow().getDecorView(), R.id.Province));
+	}
+
+	@Test
+	public void listOpenedAgainBuildsItsRowsOnItsOwnScreen() {
+		open("admin");
+		JiaoHuoDiZhiActivity a = open("admin");
+		ListView list = list(a.getWindow().getDecorView(), R.id.cangku);
+		assertSame(a, ((ViewGroup) row(list, 1)).getChildAt(0).getContext());
 	}
 
 	@Test

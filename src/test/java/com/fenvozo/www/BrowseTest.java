@@ -23,11 +23,13 @@ import com.fenvozo.www.activity.HomeActivity;
 import com.fenvozo.www.fragment.MoreFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miritix.www.activity.AboutActivity;
+import com.miritix.www.activity.AccountInfoActivity;
 import com.miritix.www.activity.HTMLActivity;
 import com.miritix.www.activity.JiaoHuoDiZhiActivity;
 import com.miritix.www.activity.LoginActivity;
 import com.miritix.www.activity.NewsDetailActivity;
 import com.miritix.www.activity.ResSearchActvity;
+import com.miritix.www.activity.ZiYuanAcivity;
 import com.miritix.www.fragment.GongSiNewsFragment;
 import com.miritix.www.fragment.XianHuoFragment;
 
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browsing: the spot-goods list, search, detail and cart button; news; the More tab; about; company page. */
@@ -118,6 +121,24 @@ public class BrowseTest extends AppTestBase {
 		f.onPullDownToRefresh(ptr);
 		settle();
 		assertEquals(first, column(list, "Sid"));
+	}
+
+	@Test
+	public void refreshPagesOnFromPageOneAgain() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			addRow(String.valueOf(900 + i), "1", "热轧卷板", String.format("2027-06-01 08:%02d:00", i));
+		}
+		HomeActivity home = home();
+		XianHuoFragment f = (XianHuoFragment) tab(home);
+		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.productlist_listview);
+		f.onPullUpToRefresh(ptr);
+		settle();
+		List<String> second = column(ptr.getRefreshableView(), "Sid");
+		home.findViewById(R.id.back).performClick();
+		settle();
+		f.onPullUpToRefresh(ptr);
+		settle();
+		assertEquals(second, column(ptr.getRefreshableView(), "Sid"));
 	}
 
 	/** Runs the search screen the 现货 tab opens with the fields (id, text, ...), and hands its result back. */
@@ -203,6 +224,20 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
+	public void rowsCheckedBeforeASearchDoNotGoToTheCart() throws Exception {
+		login("buyer", "123456");
+		HomeActivity home = home();
+		ListView list = list(home, R.id.productlist_listview);
+		check(list, column(list, "Sid").indexOf("3"));
+		search(home, R.id.PinMing, "卷板", R.id.HouDu1, "5", R.id.HouDu2, "6", R.id.City, "上海");
+		check(list, 0);
+		home.findViewById(R.id.caigouche).performClick();
+		settle();
+		assertEquals(1, server.store.where("cart", "Mid", "2").size());
+		assertEquals("1", server.store.where("cart", "Mid", "2").get(0).getString("SID"));
+	}
+
+	@Test
 	public void loggedOutCartButtonOpensLogin() {
 		HomeActivity home = home();
 		check(list(home, R.id.productlist_listview), 0);
@@ -242,6 +277,16 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
+	public void tabLeftBeforeTheZoneIsKnownLoadsNoList() {
+		login("buyer", "123456");
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		more(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		held.forEach(Runnable::run); // the zone's reply comes after the tab was left
+		settle();
+	}
+
+	@Test
 	public void moreRowsForALoggedOutUserOpenLoginThenTheirScreen() {
 		HomeActivity home = home();
 		more(home);
@@ -278,6 +323,22 @@ public class BrowseTest extends AppTestBase {
 		more(home);
 		assertTrue(shown(home, R.id.kehuguanli) && shown(home, R.id.ziyuanfabuview));
 		assertFalse(shown(home, R.id.safemanager) || shown(home, R.id.huiyuanshenhe) || shown(home, R.id.chanpinweihu));
+	}
+
+	@Test
+	public void resourceRowAfterALogoutOpensResourcesOnceLoggedInAgain() {
+		login("admin", "123456");
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		HomeActivity home = c.get();
+		more(home);
+		AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		account.findViewById(R.id.logout).performClick();
+		settle();
+		c.pause().resume();
+		home.findViewById(R.id.ziyuanfabuview).performClick();
+		shadowOf(home).receiveResult(next(home, LoginActivity.class), 2, null);
+		next(home, ZiYuanAcivity.class);
 	}
 
 	@Test
@@ -324,5 +385,11 @@ public class BrowseTest extends AppTestBase {
 		runningTop(AboutActivity.class);
 		about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void volumeKeyIsLeftToTheSystem() {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertFalse(about.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }

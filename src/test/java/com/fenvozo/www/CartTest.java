@@ -137,6 +137,15 @@ public class CartTest extends AppTestBase {
 	}
 
 	@Test
+	public void lonePointAsTheQuantityIsAskedForAgain() {
+		buyerWithCart("1");
+		row(list(cart()), 0).findViewById(R.id.gouwuche_shuliang).performClick();
+		enter(".");
+		assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void orderingOrDeletingNeedsACheckedRow() {
 		buyerWithCart("1");
 		HomeActivity home = cart();

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenvozo.www.activity.HomeActivity;
+import com.fenvozo.www.fragment.OrderGuanLiListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miritix.www.activity.OrderDetailOpt_WeiQueRenActivity;
 import com.miritix.www.activity.OrderDetailOpt_WeiWanChengActivity;
@@ -51,5 +52,28 @@ public class OrderListTest extends AppTestBase {
 		list.performItemClick(null, 1, 0);
 		open = next(home, OrderDetailOpt_WeiQueRenActivity.class);
 		assertEquals("1", open.getStringExtra("ddid"));
+	}
+
+	@Test
+	public void aTabWithNoOrdersIsEmptyAfterPagingAnother() throws Exception {
+		server.store.find("orders", "id", "1").put("Type", "4");
+		for (int i = 0; i < 20; i++) {
+			server.store.insert("orders", new JSONObject(server.store.find("orders", "id", "2").toString()).put("id", "" + (100 + i)));
+		}
+		login("admin", "123456");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle();
+		home.findViewById(R.id.dingdanguanli).performClick();
+		settle();
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.dingdan_menu);
+		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.dingdan_listview);
+		tabs.getChildAt(1).performClick();
+		settle();
+		((OrderGuanLiListFragment) home.getFragmentManager().findFragmentById(R.id.main_content)).onPullUpToRefresh(ptr);
+		settle();
+		tabs.getChildAt(0).performClick();
+		settle();
+		ListView list = ptr.getRefreshableView();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 }

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +191,21 @@ public class OrderStepTest extends AppTestBase {
 	}
 
 	@Test
+	public void stepScreenKeepsItsDateAndRowsWhenTheUserComesBack() throws Exception {
+		advance("1001", "1002", "1011");
+		as("admin");
+		OrderDetailOpt_WeiWanChengActivity a = open("2", "2");
+		lastRow(a).findViewById(R.id.order_sure).performClick();
+		ActivityController<SFH_JieSuan_DetailActivity> c = Robolectric.buildActivity(SFH_JieSuan_DetailActivity.class,
+				shadowOf(a).getNextStartedActivityForResult().intent).setup();
+		((TextView) c.get().findViewById(R.id.date)).setText("2026-12-20");
+		((EditText) c.get().findViewById(R.id.dingdan_shuliang)).setText("8");
+		c.pause().stop().restart().start().resume(); // e.g. back from calling the manager
+		assertEquals("2026-12-20", ((TextView) c.get().findViewById(R.id.date)).getText().toString());
+		assertEquals("8", ((EditText) c.get().findViewById(R.id.dingdan_shuliang)).getText().toString());
+	}
+
+	@Test
 	public void submitAtADateStepBeforeItsDialogRecordsToday() {
 		submit("buyer");
 		assertEquals("1002", order().optString("DDStatus"));
@@ -218,6 +234,7 @@ public class OrderStepTest extends AppTestBase {
 		ShowPDF_Activity p = Robolectric.buildActivity(ShowPDF_Activity.class, i).setup().get();
 		settle();
 		Intent view = next(p, MuPDFActivity.class);
+		assertTrue(view.getData().getPath().startsWith(p.getCacheDir().getPath() + "/"));
 		String pdf = new String(Files.readAllBytes(Paths.get(view.getData().getPath())), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF-1.4\n") && pdf.endsWith("%%EOF\n"));
 		StringBuilder hex = new StringBuilder();

@@ -10,13 +10,18 @@ import static com.fenvozo.www.ResourcePublishTest.submit;
 import static com.fenvozo.www.ResourcePublishTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miritix.www.activity.FaBuResDetailActivity;
 import com.miritix.www.activity.ResMangerSearchActivity;
@@ -27,6 +32,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 资源管理: the own resources by sales type and status; a click opens the resource to edit, shelve or take off; swipe deletes. */
@@ -61,6 +67,13 @@ public class ResourceManageTest extends ZoneOwnerTestBase {
 	}
 
 	@Test
+	public void listOpenedAgainBuildsItsRowsOnItsOwnScreen() {
+		manager();
+		ZiYuanAcivity z = manager();
+		assertSame(z, ((ViewGroup) row(managed(z), 1)).getChildAt(0).getContext());
+	}
+
+	@Test
 	public void savedResourceIsEditedAndPublished() throws Exception {
 		FaBuResDetailActivity d = click(manager(), "中厚板");
 		assertEquals(View.VISIBLE, d.findViewById(R.id.submit).getVisibility());
@@ -73,6 +86,17 @@ public class ResourceManageTest extends ZoneOwnerTestBase {
 		assertEquals("4150", r.getString("Price"));
 		assertEquals("南京", server.store.find("resources", "SalesID", "1").getString("City"));
 		assertEquals("1", server.store.find("resources", "SalesID", "1").getString("WareId"));
+	}
+
+	@Test
+	public void timeDialogConfirmedUntouchedKeepsTheShownTime() {
+		FaBuResDetailActivity d = click(manager(), "中厚板");
+		TextView end = (TextView) d.findViewById(R.id.EndTime);
+		assertEquals("2027-06-30 17:00", end.getText().toString());
+		end.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("2027-06-30 17:00", end.getText().toString());
 	}
 
 	@Test
@@ -95,16 +119,46 @@ public class ResourceManageTest extends ZoneOwnerTestBase {
 		assertEquals(List.of("已上架动力煤", "未上架中厚板", "已上架螺纹钢", "已上架冷轧卷板", "已上架热轧卷板"), listed(z));
 	}
 
-	@Test
-	public void searchByStatusListsOnlyThatStatus() {
-		ZiYuanAcivity z = manager();
+	/** Runs the search screen for the status picker's item index and hands its result back. */
+	private static void searchStatus(ZiYuanAcivity z, int index) {
 		z.findViewById(R.id.opt).performClick();
 		Intent request = shadowOf(z).getNextStartedActivity();
 		ResMangerSearchActivity s = Robolectric.buildActivity(ResMangerSearchActivity.class, request).setup().get();
-		pick(s, R.id.status, 1);
+		pick(s, R.id.status, index);
 		s.findViewById(R.id.btn_search).performClick();
 		shadowOf(z).receiveResult(request, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		settle();
+	}
+
+	@Test
+	public void searchByStatusListsOnlyThatStatus() {
+		ZiYuanAcivity z = manager();
+		searchStatus(z, 1);
 		assertEquals(List.of("未上架中厚板"), listed(z));
+	}
+
+	@Test
+	public void otherSalesTypeStartsOnItsFirstPageAndIsTheOneSearched() throws Exception {
+		server.store.insert("resources", new JSONObject(server.store.find("resources", "SalesID", "1").toString())
+				.put("SalesID", "901").put("TradeType", "2"));
+		server.store.insert("resourceRows", new JSONObject(server.store.find("resourceRows", "SaleDetailID", "6").toString())
+				.put("SaleDetailID", "902").put("SalesID", "901").put("ResourceName", "槽钢"));
+		ZiYuanAcivity z = manager();
+		// Pulls up at the end of the one page of 现货销售, then checks 现货采购.
+		while (managed(z).canScrollList(1)) {
+			managed(z).scrollListBy(300);
+		}
+		View pull = z.findViewById(R.id.resmanger);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+		later();
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		((ViewGroup) z.findViewById(R.id.Resourcetype_tab_top_menu)).getChildAt(1).performClick();
+		settle();
+		assertEquals(List.of("未上架槽钢"), listed(z));
+		searchStatus(z, 1);
+		assertEquals(List.of("未上架槽钢"), listed(z));
 	}
 }

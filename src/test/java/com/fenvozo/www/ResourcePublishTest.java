@@ -3,6 +3,7 @@ package com.fenvozo.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,22 @@ public class ResourcePublishTest extends AppTestBase {
 	}
 
 	@Test
+	public void incompleteRowOutOfSightKeepsThePasswordFieldShut() {
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu_piliang);
+		fillForm(d);
+		for (String n : new String[] {"A", "B", "C", "D"}) {
+			if (!n.equals("A")) {
+				d.findViewById(R.id.add_res).performClick();
+			}
+			type(rows(d).get(0), STEEL, "板" + n, "Q235B", "1.0*1000*C", "宝钢", "4000", n.equals("A") ? "" : "10");
+		}
+		EditText psw = (EditText) d.findViewById(R.id.psw);
+		psw.requestFocus();
+		assertFalse(psw.hasFocus());
+		assertEquals("数量没有填写", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongTradePasswordPublishesNothing() {
 		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
 		fillForm(d);
@@ -288,6 +305,13 @@ public class ResourcePublishTest extends AppTestBase {
 		submit(d, R.id.submit);
 		assertEquals("4100", server.store.find("resourceRows", "ResourceName", "板A").getString("Price"));
 		assertEquals("4000", server.store.find("resourceRows", "ResourceName", "板D").getString("Price"));
+	}
+
+	@Test
+	public void formOpenedAgainBuildsItsRowsOnItsOwnScreen() {
+		choose(hub(), 0, R.id.fabu);
+		FaBuResDetailActivity d = choose(hub(), 0, R.id.fabu);
+		assertSame(d, rows(d).get(0).getChildAt(0).getContext());
 	}
 
 	@Test

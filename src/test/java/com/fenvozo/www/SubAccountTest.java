@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,14 @@ public class SubAccountTest extends ZoneOwnerTestBase {
 	/** Swipe menu item 0 (delete) of list position. */
 	private static void delete(ListView list, int position) {
 		((ViewGroup) ((ViewGroup) row(list, position)).getChildAt(1)).getChildAt(0).performClick();
+	}
+
+	@Test
+	public void listOpenedAgainBuildsItsRowsOnItsOwnScreen() {
+		openList();
+		ZiZhangHaoActivity a = openList();
+		ListView list = list(a.getWindow().getDecorView(), R.id.zizhanghaolist_listview);
+		assertSame(a, ((ViewGroup) row(list, 1)).getChildAt(0).getContext());
 	}
 
 	@Test

@@ -2,11 +2,14 @@ package com.fenvozo.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZoneOwnerCustomerTest extends ZoneOwnerTestBase {
@@ -89,6 +93,34 @@ public class ZoneOwnerCustomerTest extends ZoneOwnerTestBase {
 		c.pause().resume();
 		settle();
 		assertEquals(2, ((LinearLayout) c.get().findViewById(R.id.kehueditlist)).getChildCount());
+	}
+
+	@Test
+	public void aReopenedListBuildsItsRowsInTheNewScreen() {
+		login("admin", "123456");
+		openList().pause().stop().destroy();
+		KeHuManagerActivity m = openList().get();
+		ListView list = list(m.getWindow().getDecorView(), R.id.kehumanagerlist_listview);
+		assertSame(m, row(list, 1).findViewById(R.id.kehuname).getContext());
+	}
+
+	@Test
+	public void takeOverSavedBeforeThePaymentTermArrives() throws Exception {
+		zoneMember("2").put("ManagerId", "");
+		login("sales01", "123456");
+		KeHuManagerActivity m = openList().get();
+		ListView list = list(m.getWindow().getDecorView(), R.id.kehumanagerlist_listview);
+		list.performItemClick(row(list, 1), 1, 0);
+		Intent i = next(m, KeHuEditActivity.class);
+		synchronized (server.store) { // the screen's requests wait at the server while the user saves
+			KeHuEditActivity e = Robolectric.buildActivity(KeHuEditActivity.class, i).setup().get();
+			e.findViewById(R.id.submit).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			((EditText) d.findViewById(R.id.psw)).setText("123456");
+			d.findViewById(R.id.sure).performClick();
+		}
+		settle();
+		assertEquals("2", zoneMember("2").optString("ManagerId"));
 	}
 
 	@Test

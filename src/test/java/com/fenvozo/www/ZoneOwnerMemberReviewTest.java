@@ -12,10 +12,13 @@ import android.widget.RadioGroup;
 
 import com.fenvozo.www.activity.KeHuManagerActivity;
 import com.fenvozo.www.activity.MemberShenHeActivity;
+import com.fenvozo.www.fragment.MemberShenHeListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miritix.www.activity.RegisterActivity;
 import com.miritix.www.activity.SetShenHeActivity;
 import com.miritix.www.model.PermanentSavedObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -100,6 +103,23 @@ public class ZoneOwnerMemberReviewTest extends ZoneOwnerTestBase {
 		ListView cancelled = tab(R.id.yiquxiao);
 		assertEquals("3", text(row(cancelled, 1), R.id.shenqingongsiid2));
 		assertEquals(zoneMember("3").optString("CancelDate"), text(row(cancelled, 1), R.id.shenheriqi2));
+	}
+
+	@Test
+	public void backFromReviewPullingUpShowsPageTwo() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			server.store.insert("zoneMembers", new JSONObject().put("Mid", String.valueOf(100 + i)).put("State", "1")
+					.put("ShenQingDate", String.format("2026-12-01 08:%02d:00", i)));
+		}
+		openReview();
+		PullToRefreshListView ptr = (PullToRefreshListView) h.findViewById(R.id.membershenhe_listview);
+		MemberShenHeListFragment f = (MemberShenHeListFragment) h.getFragmentManager().findFragmentById(R.id.member_content);
+		f.onPullUpToRefresh(ptr);
+		settle();
+		back();
+		f.onPullUpToRefresh(ptr);
+		settle();
+		assertEquals(1 + 1, ptr.getRefreshableView().getAdapter().getCount());
 	}
 
 	@Test

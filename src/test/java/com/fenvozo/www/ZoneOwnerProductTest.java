@@ -9,13 +9,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvozo.www.activity.HomeActivity;
 import com.fenvozo.www.activity.ProductManagerActivity;
+import com.miritix.www.model.PermanentSavedObject;
+import com.miritix.www.tools.SharedPreUtil;
 
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZoneOwnerProductTest extends ZoneOwnerTestBase {
@@ -60,6 +64,35 @@ public class ZoneOwnerProductTest extends ZoneOwnerTestBase {
 		later();
 		assertEquals(1 + 4, list.getAdapter().getCount());
 		assertEquals("锌铝合金钢绞线", text(row(list, 4), R.id.Name1));
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnItemOutOfEditMode() {
+		ProductManagerActivity a = open();
+		ListView list = list(a.getWindow().getDecorView(), R.id.productlist_listview1);
+		View row = row(list, 1);
+		row.findViewById(R.id.btn_edititem).performClick();
+		View reused = list.getAdapter().getView(2, row, list);
+		assertEquals("热镀锌钢丝", text(reused, R.id.Name1));
+		assertEquals(View.GONE, reused.findViewById(R.id.linearlayout_l1).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.linearlayout_l2).getVisibility());
+	}
+
+	/** A login whose owner check got no reply leaves the saved user without IsHshj. */
+	@Test
+	public void moreOpensProductsForAUserWithoutTheOwnerFlag() {
+		login("admin", "123456");
+		PermanentSavedObject p = saved();
+		p.getUser().setIsHshj(null);
+		SharedPreUtil.newInstance(RuntimeEnvironment.getApplication()).saveInfo(p, "info_user");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.gengduo).performClick();
+		settle();
+		home.findViewById(R.id.chanpinweihu).performClick();
+		ProductManagerActivity a = Robolectric.buildActivity(ProductManagerActivity.class,
+				next(home, ProductManagerActivity.class)).setup().get();
+		settle();
+		assertEquals(1 + 3, list(a.getWindow().getDecorView(), R.id.productlist_listview1).getAdapter().getCount());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class KeHuEditActivity extends BaseActivity implements
 	private RadioButton rb_xiankuan, rb_xianhuo, rb_xianhui, rb_chengdui;
 	private RadioGroup rgfukuanfangshi, rgfukuanxingshi;
 
-	private String xingshi, fangshi;
+	private String xingshi, fangshi = "";
 	private PermanentSavedObject permanentSavedObject = null;
 	private UserInfo userInfo;
 	private String isZhu, posotion, Mid, managerid;

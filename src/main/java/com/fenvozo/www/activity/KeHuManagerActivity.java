@@ -78,7 +78,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 			UserInfo userInfo = permanentSavedObject.getUser();
 			isHshj = userInfo.getIsHshj();
 		}
-		if(isHshj.equals("2")) {
+		if("2".equals(isHshj)) {
 			this.finish();
 			wu.showMsg_By_ID("nolevel");
 		}

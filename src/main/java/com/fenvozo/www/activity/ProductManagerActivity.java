@@ -95,7 +95,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 			isMain = userInfo.getIsMain();
 			isHshj = userInfo.getIsHshj();
 		}
-		if(isHshj.equals("2") || isMain.equals("0")) {
+		if("2".equals(isHshj) || "0".equals(isMain)) {
 			this.finish();
 			wu.showMsg_By_ID("nozhulevel");
 		}

@@ -17,13 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single shared instance; the Context passed on the first newInstance call is the one kept.
+ * Rows are inflated with the Context given to newInstance.
  */
 public class KeHuManagerAdapter extends BaseAdapter{
 	private Context cxt ;
 	private JSONArray list ;
 	private WieghtUtils wu ;
-	private static KeHuManagerAdapter adapter ;
 	
 	private static final String XIANKUAN = "先款后货" ; 
 	private static final String XIANHUO = "先货后款" ; 
@@ -33,13 +32,10 @@ public class KeHuManagerAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Later calls ignore cxt and return the first adapter, along with the list it last held.
+	 * Each call makes a new adapter on the caller's Context, so no screen keeps an earlier one alive.
 	 */
 	public static KeHuManagerAdapter newInstance(Context cxt){
-		if(adapter==null){
-			adapter = new KeHuManagerAdapter(cxt) ;
-		}
-		return adapter;
+		return new KeHuManagerAdapter(cxt) ;
 	}
 	
 	public void setList(JSONArray list){

@@ -128,6 +128,8 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ShopCarHolderView) convertView.getTag();
+			// A recycled view gets listeners for the row it now shows.
+			initListener(holder, position);
 		}
 
 		try {
@@ -436,16 +438,16 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 					@Override
 					public void onSureclick(View v) {
 						String value = warningDialog.getNameValue();
-						// Blank or whitespace input keeps the dialog open and shows the prompt
-						// again.
-						if (value.trim().length() == 0) {
+						// Blank or whitespace input, or a lone decimal point, keeps the dialog open
+						// and shows the prompt again.
+						if (value.trim().length() == 0 || value.trim().equals(".")) {
 							wu.showMsg_By_String(mContext.getResources()
 									.getString(R.string.dialog_title, msg));
 						} else {
 							switch (whichEt) {
 
 							case TYPE_PRICE:
-								((TextView) view).setText(count_format
+								((TextView) view).setText(price_format
 										.format(Double.parseDouble(value)));
 								break;
 							case TYPE_COUNT:

@@ -32,11 +32,6 @@ public class ProductManagerAdapter extends BaseAdapter {
 	public static int flag = 0;
 	private CommonUtils cu;
 
-	/**
-	 * One instance per process. Only the first Context passed is kept, and later arguments are
-	 * ignored.
-	 */
-	private static ProductManagerAdapter adapter;
 	private DialogCallBack wid;
 
 	public ProductManagerAdapter(Context cxt) {
@@ -46,12 +41,11 @@ public class ProductManagerAdapter extends BaseAdapter {
 		cu = CommonUtils.newInstance();
 	}
 
+	/**
+	 * Each call makes a new adapter on the caller's Context, so no screen keeps an earlier one alive.
+	 */
 	public static ProductManagerAdapter newInstance(Context cxt) {
-
-		if (adapter == null) {
-			adapter = new ProductManagerAdapter(cxt);
-		}
-		return adapter;
+		return new ProductManagerAdapter(cxt);
 	}
 
 	public void setArr(JSONArray arr) {
@@ -208,6 +202,10 @@ public class ProductManagerAdapter extends BaseAdapter {
 
 		holder.btn_edit.setTag(position);
 		holder.btn_save.setTag(position);
+		// Every bind starts in view mode, so a recycled view does not carry another row's edit mode.
+		holder.linearlayout_l1.setVisibility(View.GONE);
+		holder.linearlayout_l2.setVisibility(View.VISIBLE);
+		setBackGroud(holder, false);
 
 	}
 

@@ -71,9 +71,10 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume reloads page 1; on first display this follows the request already made in
-		// init, so two requests go out.
-		getData(type,1);
+		// Each resume goes back to page 1; on first display this follows the request already made
+		// in init, so two requests go out.
+		page = 1;
+		getData(type,page);
 	}
 	
 	@Override

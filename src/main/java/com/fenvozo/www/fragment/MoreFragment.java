@@ -43,8 +43,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 	private View view;
 	private BaseFramgent fragment = null;
 	/**
-	 * Request codes for startActivityForResult. ACCODE_ZHANGHAOGUANLI is shared by the
-	 * sub-account, security and resource rows. ACCODE_ZILIAOXIUGAI is shared by the profile and
+	 * Request codes for startActivityForResult. ACCODE_ZILIAOXIUGAI is shared by the profile and
 	 * supplier rows.
 	 */
 	public static final int ACCODE_KEHUMANAGE = 1;
@@ -56,6 +55,8 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 	public static final int ACCODE_CHANPINWEIHU = 7;
 	public static final int ACCODE_HUIYUANSHENHE = 8;
 	public static final int ACCODE_JIARUZHUANQU = 9;
+	public static final int ACCODE_SAFEMANAGER = 10;
+	public static final int ACCODE_ZIYUANFABU = 11;
 	public static final String KEY_FLAG ="keyflag";
 	public static final String FLAG_MAIN ="mainflag";
 	public static final String FLAG ="flag";
@@ -96,8 +97,9 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 			ll_safemanager.setVisibility(View.GONE);
 		}else{
 			ll_safemanager.setVisibility(View.VISIBLE);
-			// ishshj and ismain must be non-null here because equals is called on them. ismain and
-			// uid are cached for onClick and are refreshed only when a user record exists.
+			// ismain must be non-null here because equals is called on it; ishshj stays null when the
+			// owner check at login got no reply. ismain and uid are cached for onClick and are
+			// refreshed only when a user record exists.
 			permanentSavedObject = (PermanentSavedObject)spu.getInfo("info_user");
 			UserInfo userInfo = permanentSavedObject.getUser();
 			if(userInfo != null){
@@ -106,7 +108,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 				ishshjmember = userInfo.getIsHshjMember();
 				uid = userInfo.getUid();
 				// An ishshj of "1" reveals the customer, member-review and resource rows.
-				if(ishshj.equals("1")){
+				if("1".equals(ishshj)){
 					ll_kehuguanli.setVisibility(View.VISIBLE);
 					ll_huiyuanshenhe.setVisibility(View.VISIBLE);
 					ll_ziyuanfabu.setVisibility(View.VISIBLE);
@@ -239,9 +241,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 					intent.setClass(getActivity(), LoginActivity.class);
 				else
 					intent.setClass(getActivity(), SafeActivity.class);
-				// Shares ACCODE_ZHANGHAOGUANLI, so result code 2 from here opens
-				// ZiZhangHaoActivity, not SafeActivity.
-				startActivityForResult(intent, ACCODE_ZHANGHAOGUANLI);
+				startActivityForResult(intent, ACCODE_SAFEMANAGER);
 			
 		}else if(id ==ll_ziyuanfabu.getId()){//资源发布
 			if(isNeedLogin()){
@@ -249,7 +249,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 			}else{
 				intent.setClass(getActivity(), ZiYuanAcivity.class);
 			}
-			startActivityForResult(intent, ACCODE_ZHANGHAOGUANLI);
+			startActivityForResult(intent, ACCODE_ZIYUANFABU);
 		} else if(id ==ll_chanpinweihu.getId()){//产品维护
 					// The login path uses no request code, so returning from login does not reopen
 					// this screen. Only the logged-in path reports back under ACCODE_CHANPINWEIHU.
@@ -336,6 +336,10 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 				intent.setClass(getActivity(), GetWebCodeActivity.class);
 			else if(requestCode ==ACCODE_ZHANGHAOGUANLI)
 				intent.setClass(getActivity(), ZiZhangHaoActivity.class);
+			else if(requestCode ==ACCODE_SAFEMANAGER)
+				intent.setClass(getActivity(), SafeActivity.class);
+			else if(requestCode ==ACCODE_ZIYUANFABU)
+				intent.setClass(getActivity(), ZiYuanAcivity.class);
 			else if(requestCode ==ACCODE_ZILIAOXIUGAI){
 				// The bundle created here is stored in the field and reused on later results.
 				if (bundle == null)

@@ -222,9 +222,9 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 			type = "2";
 		else if(checkedId ==group.getChildAt(2).getId())
 			type = "3";
-		// Loads page 1 of the new tab, but the page field keeps its old value for later pulls and
-		// resumes.
-		getData(1);
+		// Loads page 1 of the new tab; later pulls and resumes go on from there.
+		page = 1;
+		getData(page);
 	}
 	
 }

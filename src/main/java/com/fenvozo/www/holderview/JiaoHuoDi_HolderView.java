@@ -38,11 +38,8 @@ public class JiaoHuoDi_HolderView extends BaseHolderView{
 			// code gives null from the map.
 			Province.setText(Constant.province_map.get(json.getString("Province")));
 			City.setText(wu.decode2String(json.getString("City")));
-			// The box is only ever checked here, never cleared, so a value other than 1 leaves the
-			// state it already had.
-			if(json.getInt("isDefault")==1){
-				isDefault.setChecked(true);
-			}
+			// The box is set on every bind, so a recycled view shows this record's default state.
+			isDefault.setChecked(json.getInt("isDefault")==1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -34,11 +34,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared adapter for the publish-resource rows. Field edits (on focus loss) and popup picks are
+ * Adapter for the publish-resource rows. Field edits (on focus loss) and popup picks are
  * written straight back into the JSONObjects of list, so getList() returns the edited data.
  */
 public class FaBuResAdapter extends BaseAdapter implements View.OnFocusChangeListener, View.OnClickListener, ListViewCallBack{
-	private static FaBuResAdapter adapter;
 	private JSONArray list ;
 	private int layoutID;
 	FaBuHolder_View holder = null;
@@ -62,14 +61,10 @@ public class FaBuResAdapter extends BaseAdapter implements View.OnFocusChangeLis
 	}
 
 	/**
-	 * Only one instance exists. The Context from the first call is kept, and later calls ignore
-	 * their argument.
+	 * Each call makes a new adapter on the caller's Context, so no screen keeps an earlier one alive.
 	 */
 	public static FaBuResAdapter newInstance(Context cxt) {
-		if (adapter == null) {
-			adapter = new FaBuResAdapter(cxt);
-		}
-		return adapter;
+		return new FaBuResAdapter(cxt);
 	}
 
 	@Override

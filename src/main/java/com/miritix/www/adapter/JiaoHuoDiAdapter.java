@@ -14,10 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single shared adapter whose row layout is given by name and resolved through wu.getLayoutID.
+ * Adapter whose row layout is given by name and resolved through wu.getLayoutID.
  */
 public class JiaoHuoDiAdapter extends ParentAdpater{
-	private static JiaoHuoDiAdapter adapter;
 	private JSONArray list ;
 	private String layoutID;
 	/**
@@ -39,13 +38,10 @@ public class JiaoHuoDiAdapter extends ParentAdpater{
 	}
 
 	/**
-	 * Only one instance exists. The first Context passed is the one kept.
+	 * Each call makes a new adapter on the caller's Context, so no screen keeps an earlier one alive.
 	 */
 	public static JiaoHuoDiAdapter newInstance(Context cxt) {
-		if (adapter == null) {
-			adapter = new JiaoHuoDiAdapter(cxt);
-		}
-		return adapter;
+		return new JiaoHuoDiAdapter(cxt);
 	}
 
 	@Override

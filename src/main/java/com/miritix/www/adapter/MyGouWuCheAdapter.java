@@ -424,19 +424,19 @@ public class MyGouWuCheAdapter extends BaseAdapter {
       @Override
       public void onSureclick(View v) {
         String value = warningDialog.getNameValue();// 获取EditText的值
-        // Blank input shows the prompt and leaves the dialog open.
-        if (value.trim().length() == 0) {
+        // Blank input, or a lone decimal point, shows the prompt and leaves the dialog open.
+        if (value.trim().length() == 0 || value.trim().equals(".")) {
           // 提示信息文本框
           wu.showMsg_By_String(mContext.getResources().getString(R.string.dialog_title, msg));
         } else {
-          // Both cases format to three decimals with count_format. The JSON later gets the raw
-          // text, not this formatted value.
+          // The quantity shows three decimals (count_format) and the price two (price_format). The
+          // JSON later gets the raw text, not this formatted value.
           switch (whichEt) {
             case TYPE_COUNT:
               ((TextView) view).setText(count_format.format(Double.parseDouble(value)));
               break;
             case TYPE_PRICE:
-              ((TextView) view).setText(count_format.format(Double.parseDouble(value)));
+              ((TextView) view).setText(price_format.format(Double.parseDouble(value)));
               break;
           }
           warningDialog.dismiss();

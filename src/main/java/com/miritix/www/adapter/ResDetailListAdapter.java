@@ -151,7 +151,10 @@ public class ResDetailListAdapter extends BaseAdapter {
   }
 
   private void initChechBoxs() {
-    // Appends one unselected flag per row. getView reads them by position.
+    // Starts the new rows with one unselected flag each and no selected Sid. getView reads the
+    // flags by position.
+    checkboxs.clear();
+    sids.clear();
     for (int i = 0; i < arr.length(); i++) {
       CheckBoxStatus cbs = new CheckBoxStatus(0);
       checkboxs.add(cbs);

@@ -18,15 +18,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows resource entries from a JSONArray. A single shared instance is created on the first
- * newInstance call.
+ * Shows resource entries from a JSONArray.
  */
 public class ResManagerInfoAdapter extends BaseAdapter{
 
 	private JSONArray list;
 	private Context cxt;
-	
-	private static ResManagerInfoAdapter adapter = null;
 	private WieghtUtils wu;
 	private static HashMap<String, String> baojia_value;
 	private static HashMap<String, String> status_value2;
@@ -54,15 +51,10 @@ public class ResManagerInfoAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Returns the same adapter on every call. The context from the first call is kept for
-	 * inflating rows; contexts passed later are ignored.
+	 * Each call makes a new adapter, whose rows are inflated on the caller's context.
 	 */
 	public static ResManagerInfoAdapter newInstance(Context cxt){
-		if(adapter == null)
-		{
-			adapter = new ResManagerInfoAdapter(cxt);
-		}
-		return adapter;
+		return new ResManagerInfoAdapter(cxt);
 	}
 	
 	public JSONArray getList() {

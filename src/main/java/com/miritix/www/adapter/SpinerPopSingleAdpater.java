@@ -54,9 +54,10 @@ public class SpinerPopSingleAdpater extends SpinerPopBaseAdpater {
 			try {
 				object = list.getJSONObject(position);
 				// key must be set, or defaulted by getKey or getView, before this call. For any
-				// key other than "value", the decoded text is written back into the JSONObject
-				// held by the array.
+				// key other than "value", a copy gets the decoded text, and the array keeps the
+				// encoded one.
 				if(!key.equals("value")){
+					object = new JSONObject(object.toString());
 					object.put(key, wu.decode2String(object.getString(key)));
 				}
 			} catch (JSONException e) {

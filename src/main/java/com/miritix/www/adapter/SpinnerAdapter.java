@@ -100,6 +100,7 @@ public class SpinnerAdapter extends BaseAdapter {
 
 				} else {
 					cb_tmp.setChecked(false);
+					cb_tmp = null;
 					click_position = -1;
 				}
 			}

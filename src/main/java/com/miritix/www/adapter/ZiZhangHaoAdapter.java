@@ -17,8 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows sub-accounts from a JSONArray. A single shared instance is created on the first
- * newInstance call.
+ * Shows sub-accounts from a JSONArray.
  */
 public class ZiZhangHaoAdapter extends BaseAdapter{
 	
@@ -27,22 +26,15 @@ public class ZiZhangHaoAdapter extends BaseAdapter{
 	private WieghtUtils wu;
 	private JSONArray list;
 	
-	private static ZiZhangHaoAdapter adapter = null;
-	
 	private ZiZhangHaoAdapter(Context cxt){
 		this.cxt = cxt;
 		this.wu = WieghtUtils.getInstanceWieght(cxt);
 	}
 	/**
-	 * Returns the same adapter on every call. The context from the first call is kept for
-	 * inflating rows.
+	 * Each call makes a new adapter, whose rows are inflated on the caller's context.
 	 */
 	public static ZiZhangHaoAdapter newInstance(Context cxt){
-		if(adapter == null)
-		{
-			adapter = new ZiZhangHaoAdapter(cxt);
-		}
-		return adapter;
+		return new ZiZhangHaoAdapter(cxt);
 	}
 	public JSONArray getList() {
 		return list;

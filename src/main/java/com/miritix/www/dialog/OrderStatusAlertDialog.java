@@ -234,9 +234,9 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 		tv_date.setText(format.format(new Date()));
 		tv_linkername.setText(linkername);//联系人 填充文字
 		// The admin line is filled only when setGuanLiYuanValue supplied a JSON object. The name
-		// is decoded first, and the mobile number is shown as it is.
+		// is decoded first, and the mobile number is shown as it is; a missing key shows empty.
 		if(json!=null){
-			tv_guanliyuanname.setText(wu.decode2String(json.getString("ARealName"))+"("+json.getString("Mobile")+")");
+			tv_guanliyuanname.setText(wu.decode2String(json.optString("ARealName"))+"("+json.optString("Mobile")+")");
 		}
 	}
 

@@ -137,6 +137,7 @@ public class BaseFramgent extends Fragment implements ConstantInferFace {
 	 * 提交手机号码去服务器请求验证码
 	 */
 	protected void getCodeWithOutGuid(String token, String MobileNumber) {
+		params.clear();
 		params.put("mod", "systemapp");
 		params.put("action", "ZgdzwzGetCheckCode");
 		params.put("MobileNumber", MobileNumber);

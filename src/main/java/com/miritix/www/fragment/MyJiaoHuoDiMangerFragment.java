@@ -228,6 +228,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 
 	/** 删除货物 */
 	private void deldata(String wid, String psw) {
+		params.clear();
 		params.put("mod", "orderbuy");
 		params.put("action", "ZgdzwzDelWare");
 		params.put("WareId", wid);

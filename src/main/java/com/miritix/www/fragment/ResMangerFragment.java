@@ -364,6 +364,7 @@ public class ResMangerFragment extends BaseFramgent implements
 		} else {
 			current_type = XIANHUOCAIGOU;
 		}
+		current_page = 1;
 		getDatas(current_page, current_type);
 
 	}
@@ -385,7 +386,7 @@ public class ResMangerFragment extends BaseFramgent implements
 		if (requestCode == 1 && resultCode == 1240) {
 			this.intent = data;
 			current_page = 1;
-			getDatas(current_page, XIANHUOXIANSHOU);
+			getDatas(current_page, current_type);
 		}
 	}
 }

@@ -160,13 +160,16 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 							wu.showMsg_By_String("采购资源已经加入采购车，请进入采购车修改价格和采购数量");
 							Log.e(TAG, "加入购物车成功");
 						}else if(token.equals(TOKEN_GETOWNMID)){
-							// Store the id before getData, which sends it as memberid.
+							// Store the id before getData, which sends it as memberid. A tab left
+							// before this reply has no screen to load the list into.
 							handInfo.setZoneMid(result.getString("ZoneMid"));
-							getData(current_page,TOKEN_DATA);
+							if(isAdded()){
+								getData(current_page,TOKEN_DATA);
+							}
 							wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
 						}else if(token.equals(TOKEN_SEARCH)){
-							// Search results replace the list and do not touch isLastPage or
-							// current_page.
+							// Search results replace the list and do not touch isLastPage; the
+							// search itself restarts current_page at 1.
 							JSONArray arr=result.getJSONArray("Results");
 							adapter.setArr(arr);
 							adapter.notifyDataSetChanged();
@@ -248,7 +251,8 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		}else if(id == btn_refresh.getId()){
 			// An empty intent drops any search filters, so page 1 reloads unfiltered.
 			intent = new Intent();
-			getData(1,TOKEN_DATA);
+			current_page = 1;
+			getData(current_page,TOKEN_DATA);
 		}else if(id == btn_share.getId()){
 			getUrl();
 		}
@@ -261,7 +265,8 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		// this and later loads.
 		if(resultCode == 1000){
 			intent = data;
-			getData(1,TOKEN_SEARCH);
+			current_page = 1;
+			getData(current_page,TOKEN_SEARCH);
 		}else if (resultCode == 2){
 			Log.e(TAG, "登陆成功");
 		}

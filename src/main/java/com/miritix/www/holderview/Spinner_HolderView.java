@@ -65,7 +65,7 @@ public class Spinner_HolderView extends BaseHolderView {
 	@SuppressWarnings("deprecation")
 	@Override
 	public Spinner_HolderView setBackGroud(String drawableID) {
-		jiesuan_jiage.setBackground(wu.getDrawable(drawableID));
+		tv_spinner.setBackground(wu.getDrawable(drawableID));
 		return this;
 	}
 

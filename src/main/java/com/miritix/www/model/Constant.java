@@ -331,7 +331,7 @@ public class Constant {
 	   pingming_list.add("焦炭");
 		pingming_list.add("水泥");
 		pingming_list.add("金属");
-		pingming_list.add("矿石 ");
+		pingming_list.add("铁矿石 ");
 		pingming_list.add("钢铁原料 ");
 		pingming_list.add("铁合金");
 		pingming_list.add("有色 ");

@@ -210,6 +210,9 @@ public class DingDanWeiQueRenCreator extends Creator {
 	@Override
 	public JSONArray Views2JsonArrs(List<View> viewList, Boolean needBase64) throws UnsupportedEncodingException, JSONException {
 		JSONArray arrs = new JSONArray();
+		// cu is the call target below and is read before the argument's init runs, so it is set here.
+		if (cu == null)
+			cu = CommonUtils.newInstance();
 		for (View view : viewList) {
 			JSONObject json;
 			// needBase64 is unboxed, so passing null throws NullPointerException.
@@ -354,7 +357,7 @@ public class DingDanWeiQueRenCreator extends Creator {
 				nullMsg = cxt.getResources().getString(R.string.xincengzhongliang3);
 				cu.getFocus(holder.tv_XinCengWeight);
 			}
-			else if(holder.tv_wqr_ShuLiang.getText().toString().trim().length() == 0 || Double.valueOf(holder.tv_wqr_ShuLiang.getText().toString()) == 0){
+			else if(holder.tv_wqr_ShuLiang.getText().toString().trim().length() == 0 || zeroOrNoNumber(holder.tv_wqr_ShuLiang.getText().toString())){
 				nullMsg = cxt.getResources().getString(R.string.shuliang2);
 				cu.getFocus(holder.tv_wqr_ShuLiang);
 			}
@@ -362,6 +365,15 @@ public class DingDanWeiQueRenCreator extends Creator {
 		if (!nullMsg.equals("-1"))
 			nullMsg = cxt.getResources().getString(R.string.nulltips,nullMsg);
 		return nullMsg;
+	}
+
+	/** Text that is no number, such as a lone sign or point, counts as no quantity, like zero. */
+	private boolean zeroOrNoNumber(String text) {
+		try {
+			return Double.valueOf(text) == 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 

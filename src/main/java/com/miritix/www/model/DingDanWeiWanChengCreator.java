@@ -125,6 +125,9 @@ public class DingDanWeiWanChengCreator extends Creator {
 	@Override
 	public JSONArray Views2JsonArrs(List<View> viewList, Boolean needBase64) throws UnsupportedEncodingException, JSONException {
 		JSONArray arrs = new JSONArray();
+		// cu is the call target below and is read before the argument's init runs, so it is set here.
+		if (cu == null)
+			cu = CommonUtils.newInstance();
 		for (View view : viewList) {
 			JSONObject json;
 			if (needBase64)

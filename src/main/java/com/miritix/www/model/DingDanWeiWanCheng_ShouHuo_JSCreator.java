@@ -163,14 +163,16 @@ public class DingDanWeiWanCheng_ShouHuo_JSCreator extends Creator {
 		JSONArray array = new JSONArray();
 		Iterator<View> iterator = lstViews.iterator();
 		JSONObject tempJsonObj;
+		// cu is the call target below and is read before the argument's init runs, so it is set here.
+		if (cu == null) {
+			cu = CommonUtils.newInstance();
+		}
 		while (iterator.hasNext()) {
 			View single = iterator.next();
 			// isEncode is a Boolean, so a null value throws when it is unboxed.
 			if (isEncode) {
 				tempJsonObj = enCodeBase64(getSingleViewValue(single));
 			} else {
-				// The receiver cu is evaluated before the argument. It must already be set by an
-				// earlier init call.
 				tempJsonObj = cu.map2Json(getSingleViewValue(single));
 			}
 			array.put(tempJsonObj);

@@ -3,6 +3,7 @@ package com.miritix.www.tools;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.util.Log;
 import android.util.TypedValue;
@@ -165,10 +166,12 @@ public class CommonUtils {
 		String string = "";
 		if (view != null) {
 			// For a RadioGroup, the tag comes from the checked button, not from the group itself.
+			// With nothing checked it gives "".
 			if (view instanceof RadioGroup) {
 				RadioGroup rg = (RadioGroup) view;
-				string = rg.findViewById(rg.getCheckedRadioButtonId()).getTag()
-						.toString();
+				if (rg.getCheckedRadioButtonId() != View.NO_ID)
+					string = rg.findViewById(rg.getCheckedRadioButtonId()).getTag()
+							.toString();
 			} else if (view.getTag() != null) {
 				string = view.getTag().toString();
 			}
@@ -192,14 +195,14 @@ public class CommonUtils {
 	 * @param isEdit
 	 */
 	public void setEdit(ViewGroup view, boolean isEdit) {
-		// Only enabled leaf views are toggled, so views that were already disabled stay disabled.
-		// EditTexts always get enabled state and background set, whatever their prior state.
+		// Leaf views whose enabled state differs are toggled, so a form locked by a false call is
+		// unlocked by a true one. EditTexts always get enabled state and background set.
 		for (int i = 0; i < view.getChildCount(); i++) {
 			View childView = view.getChildAt(i);
 			if (childView instanceof ViewGroup) {
 				setEdit((ViewGroup) childView, isEdit);
 			} else {
-				if (childView.isEnabled()) {
+				if (childView.isEnabled() != isEdit) {
 					childView.setEnabled(isEdit);
 				}
 				if (childView instanceof EditText) {
@@ -238,8 +241,9 @@ public class CommonUtils {
 		if (statewifi == State.CONNECTED || statewifi == State.CONNECTING) {
 			state=NETWORT_WIFI;
 		}else {
-			State statemobie = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			// A device without mobile radio has no info for it.
+			NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State statemobie = mobile == null ? null : mobile.getState();
 			if (statemobie == State.CONNECTED || statemobie == State.CONNECTING) {
 				state=NETWORT_MOBILE;
 			}
@@ -317,7 +321,8 @@ public class CommonUtils {
 			string += list.get(i) + ch;
 		}
 		Log.e("chudu", string.trim().length() + "");
-		return string.substring(0, string.trim().length() - 1);
+		// An empty list gives "".
+		return string.length() == 0 ? string : string.substring(0, string.length() - 1);
 	}
 
 	public static int dip2px(Context context, float dpValue) {
@@ -340,8 +345,8 @@ public class CommonUtils {
 	 * @return 排序好的数据
 	 */
 	public Map<String, String> sortMapByKey(Map<String, String> oriMap) {
-		// Null or empty input returns null, not an empty map.
-		if (oriMap == null || oriMap.isEmpty()) {
+		// Null input returns null; an empty map gives an empty sorted map.
+		if (oriMap == null) {
 			return null;
 		}
 		Map<String, String> sortedMap = new TreeMap<String, String>(

@@ -79,8 +79,11 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 		}
 		if (format.equals(DEFALUTFORMAT)) {
 			timePicker.setVisibility(View.VISIBLE);
+			// Detached while it is set, or the hour change would copy the old date back into calendar.
+			timePicker.setOnTimeChangedListener(null);
 			timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
 			timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
+			timePicker.setOnTimeChangedListener(this);
 		}else {
 			timePicker.setVisibility(View.GONE);
 		}
@@ -122,6 +125,8 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 		} catch (ParseException e) {
 		    e.printStackTrace();
 		}
+		// dateTime follows the pickers as now shown, so confirming untouched keeps the target's value.
+		onDateChanged(null, 0, 0, 0);
 		tv_target2=(TextView) v2;
 	}
 

@@ -7,7 +7,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -65,10 +64,6 @@ public class LogWrite2Sd {
 		try {
 			writer = new FileWriter(fileName, true);
 			writer.write(info);
-			FileOutputStream fos = new FileOutputStream(pathName);
-			byte[] bytes = info.getBytes();
-			fos.write(bytes);
-			fos.close();
 		} catch (Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");
 			e.printStackTrace();
@@ -135,11 +130,11 @@ public class LogWrite2Sd {
 
 				//开始写
 				String time = formatter.format(new Date());
-				String newInfo = "||==================||" + "\\r\\n"
+				String newInfo = "||==================||" + "\r\n"
 						+ time +":"
 						//内容
 						+ info
-						+ "/r/n";
+						+ "\r\n";
 				writeFileToSD(sdCardFile.toString(), newInfo);
 			}
 

@@ -53,7 +53,9 @@ public class PropertiesUtils {
 			return "-1";
 		}finally{
 			try {
-				is.close();
+				// is stays null when the asset could not be opened.
+				if (is != null)
+					is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "-1";

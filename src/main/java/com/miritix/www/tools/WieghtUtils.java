@@ -33,8 +33,8 @@ public class WieghtUtils {
 	//否则不能获得windon,View对象
 	private static WieghtUtils wu = null;
 	/**
-	 * Only the context passed on the first getInstanceWieght call is kept; later calls return the
-	 * same instance and ignore their argument.
+	 * Only the application context of the first getInstanceWieght call is kept; later calls return
+	 * the same instance and ignore their argument.
 	 */
 	private Context context = null;
 	
@@ -47,7 +47,7 @@ public class WieghtUtils {
 	//获得实例 调用获得资源的方法之前必须调用
 	public static WieghtUtils getInstanceWieght(Context context) {
 		if(wu == null) {
-			wu = new WieghtUtils(context);
+			wu = new WieghtUtils(context.getApplicationContext());
 		}
 		return wu;
 	}
@@ -175,7 +175,7 @@ public class WieghtUtils {
 	
 	//得到Animator
 	public int getAnimator(String id) {
-		return context.getResources().getIdentifier(id, "array", context.getPackageName());
+		return context.getResources().getIdentifier(id, "animator", context.getPackageName());
 	}
 	
 	//style

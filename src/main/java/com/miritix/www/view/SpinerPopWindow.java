@@ -51,7 +51,7 @@ public class SpinerPopWindow extends PopupWindow implements OnItemClickListener{
 
 		setFocusable(true);
 
-		ColorDrawable dw = new ColorDrawable(wu.getColorID("red"));
+		ColorDrawable dw = new ColorDrawable(wu.getFontColor("red"));
 		setBackgroundDrawable(dw);
 
 		// The list has to carry the id name "listview" in spiner_window_layout, or this lookup
