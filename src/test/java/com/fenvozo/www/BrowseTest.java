@@ -89,11 +89,16 @@ public class BrowseTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void listPagesByTwentyPullingUpAndDown() throws Exception {
+	/** Puts 21 newer rows on the shelf, so the list has a second page. */
+	private void addTwoPages() throws Exception {
 		for (int i = 0; i < 21; i++) {
 			addRow(String.valueOf(900 + i), "1", "热轧卷板", String.format("2027-06-01 08:%02d:00", i));
 		}
+	}
+
+	@Test
+	public void listPagesByTwentyPullingUpAndDown() throws Exception {
+		addTwoPages();
 		HomeActivity home = home();
 		XianHuoFragment f = (XianHuoFragment) tab(home);
 		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.productlist_listview);
@@ -125,9 +130,7 @@ public class BrowseTest extends AppTestBase {
 
 	@Test
 	public void refreshPagesOnFromPageOneAgain() throws Exception {
-		for (int i = 0; i < 21; i++) {
-			addRow(String.valueOf(900 + i), "1", "热轧卷板", String.format("2027-06-01 08:%02d:00", i));
-		}
+		addTwoPages();
 		HomeActivity home = home();
 		XianHuoFragment f = (XianHuoFragment) tab(home);
 		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.productlist_listview);

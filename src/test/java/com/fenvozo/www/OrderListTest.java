@@ -20,14 +20,20 @@ import org.robolectric.Robolectric;
 /** The 订单管理 tab: the three phases with their counts; a row opens its order. */
 public class OrderListTest extends AppTestBase {
 
-	@Test
-	public void tabsShowTheirCountsAndOpenTheirOrders() throws Exception {
-		server.store.find("orders", "id", "1").put("Type", "4"); // a cancelled order is in no tab
+	/** Logs in as the zone owner and opens the 订单管理 tab. */
+	private static HomeActivity ordersTab() {
 		login("admin", "123456");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		settle();
 		home.findViewById(R.id.dingdanguanli).performClick();
 		settle();
+		return home;
+	}
+
+	@Test
+	public void tabsShowTheirCountsAndOpenTheirOrders() throws Exception {
+		server.store.find("orders", "id", "1").put("Type", "4"); // a cancelled order is in no tab
+		HomeActivity home = ordersTab();
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.dingdan_menu);
 		assertEquals("未确认订单(0)", ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals("未完成订单(1)", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -60,11 +66,7 @@ public class OrderListTest extends AppTestBase {
 		for (int i = 0; i < 20; i++) {
 			server.store.insert("orders", new JSONObject(server.store.find("orders", "id", "2").toString()).put("id", "" + (100 + i)));
 		}
-		login("admin", "123456");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		settle();
-		home.findViewById(R.id.dingdanguanli).performClick();
-		settle();
+		HomeActivity home = ordersTab();
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.dingdan_menu);
 		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.dingdan_listview);
 		tabs.getChildAt(1).performClick();
