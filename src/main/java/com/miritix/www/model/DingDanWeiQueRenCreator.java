@@ -238,7 +238,7 @@ public class DingDanWeiQueRenCreator extends Creator {
 		for (int i = 0; i < view.getChildCount(); i++) {
 			View cv = view.getChildAt(i);
 			if (cv instanceof ViewGroup)
-				setEditAble((ViewGroup) cv, canEdit);
+				setEditAble(cv, canEdit);
 			else {
 				if(appMode.equals("1")){
 					setHshjEdit(canEdit, cv);

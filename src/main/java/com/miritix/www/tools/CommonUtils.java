@@ -258,7 +258,7 @@ public class CommonUtils {
 		// Each key becomes ID and its value, decoded through wu, becomes NAME. Output order
 		// follows json.keys().
 		while (it.hasNext()) {
-			String id = (String) it.next();
+			String id = it.next();
 			JSONObject obj = new JSONObject();
 			obj.put(KEY_ID, id);
 			obj.put("NAME", wu.decode2String(json.getString(id)));
@@ -279,7 +279,7 @@ public class CommonUtils {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		Iterator<String> it = json.keys();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			// getString stores every value as text, so a number 5 becomes "5".
 			map.put(key, json.getString(key));
 		}

@@ -192,7 +192,7 @@ public class SharedPreUtil {
 			ByteArrayInputStream bais = new ByteArrayInputStream(mByte);
 			ObjectInputStream ois = new ObjectInputStream(bais);
 			try {
-				o = (Object) ois.readObject();
+				o = ois.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
