@@ -77,9 +77,9 @@ public class DingDanWeiQueRenCreator extends Creator {
 	@Override
 	public void setViewValue(View childView, Map<String, Object> map) {
 		init(childView);
-		if(appMode.equals("2"))
+		if(appMode.equals(PropertiesUtils.APPMODE_GZJ))
 			setGzjViewValue(childView, map);
-		else if(appMode.equals("1"))
+		else if(appMode.equals(PropertiesUtils.APPMODE_HSHJ))
 			setHshjViewValue(childView, map);
 		// The sdid rides on the view tag so getSingleViewValue can send it back under the same
 		// key.
@@ -121,7 +121,7 @@ public class DingDanWeiQueRenCreator extends Creator {
 		// The price write-back depends on this mapping. A user with IsHshj "1" sees Price1 as the
 		// sales price; any other user sees it as the purchase price. Either way, "Price" is read
 		// back from the field that showed Price1.
-		if(permanentSavedObject.getUser().getIsHshj().equals("1")){
+		if(permanentSavedObject.getUser().getIsHshj().equals(UserInfo.ISHSHJ)){
 			holder.tv_XiaoShouPrice.setText(""+map.get("Price1"));
 			holder.tv_CaiGouPrice.setText(""+map.get("Price2"));
 			cu.setEidtbleBackGroud(holder.tv_ShuLiang, false);
@@ -146,12 +146,12 @@ public class DingDanWeiQueRenCreator extends Creator {
 		// replaced before they run.
 		map = new HashMap<>();
 		map.put("sdid", childView.getTag());
-		if(appMode.equals("2")){
+		if(appMode.equals(PropertiesUtils.APPMODE_GZJ)){
 			// getText() returns a CharSequence; it is stored as is, not converted to a String.
 			map.put("ShuLiang", holder.tv_ShuLiang.getText());
 			getGzjSingleViewValue();
 		}
-		else if(appMode.equals("1")){
+		else if(appMode.equals(PropertiesUtils.APPMODE_HSHJ)){
 			map.put("ShuLiang", holder.tv_wqr_ShuLiang.getText());
 			getHshjSingleViewValue();
 		}
@@ -160,7 +160,7 @@ public class DingDanWeiQueRenCreator extends Creator {
 	}
 
 	private void getGzjSingleViewValue() {
-		if(permanentSavedObject.getUser().getIsHshj().equals("1"))
+		if(permanentSavedObject.getUser().getIsHshj().equals(UserInfo.ISHSHJ))
 			map.put("Price", holder.tv_XiaoShouPrice.getText());
 		else
 			map.put("Price", holder.tv_CaiGouPrice.getText());
@@ -240,10 +240,10 @@ public class DingDanWeiQueRenCreator extends Creator {
 			if (cv instanceof ViewGroup)
 				setEditAble(cv, canEdit);
 			else {
-				if(appMode.equals("1")){
+				if(appMode.equals(PropertiesUtils.APPMODE_HSHJ)){
 					setHshjEdit(canEdit, cv);
 				}
-				else if(appMode.equals("2")){
+				else if(appMode.equals(PropertiesUtils.APPMODE_GZJ)){
 					setGZJEdit(canEdit, cv);
 
 				}
@@ -306,9 +306,9 @@ public class DingDanWeiQueRenCreator extends Creator {
 		// The holder is rebuilt on each call, so it always reflects the view passed to the last
 		// init.
 		holder = new OrderHolderView();
-		if(appMode.equals("2"))
+		if(appMode.equals(PropertiesUtils.APPMODE_GZJ))
 			initGzjView(convertView);
-		else if(appMode.equals("1"))
+		else if(appMode.equals(PropertiesUtils.APPMODE_HSHJ))
 			initHshjView(convertView);
 	}
 
@@ -338,7 +338,7 @@ public class DingDanWeiQueRenCreator extends Creator {
 	public String filterNull(ViewGroup parentView) {
 		// "-1" means nothing is missing. Only mode 1 is checked; other modes always return "-1".
 		String nullMsg = "-1";
-		if(appMode.equals("1")){
+		if(appMode.equals(PropertiesUtils.APPMODE_HSHJ)){
 			init(parentView);
 			// Fields are checked in this order; only the first empty one gets focus and a message.
 			if (holder.tv_pinming.getText().toString().trim().length() == 0) {

@@ -169,7 +169,7 @@ public class DingDanWeiWanChengCreator extends Creator {
 		Map<String, Object> map = deCodeBase64(json);
 		View res_view;
 		// Any mode other than "2", including null content, falls through to the Hshj row layout.
-		if(mAppMode.equals("2"))
+		if(mAppMode.equals(PropertiesUtils.APPMODE_GZJ))
 			res_view = initGzjResItemValue(map);
 		else
 			res_view = initHshjResItemValue(map);

@@ -70,9 +70,9 @@ public class DingDanWeiWanCheng_ShouHuo_JSCreator extends Creator {
 		init(showView);
 		// Mode "2" shows CaiZhi/GuiGe and mode "1" shows dim/mpa/XinCengWeight. Any other mode
 		// leaves the texts unchanged.
-		if(mAppMode.equals("2")){
+		if(mAppMode.equals(PropertiesUtils.APPMODE_GZJ)){
 			setGzjViewValue(dbObject);
-		}else if(mAppMode.equals("1")){
+		}else if(mAppMode.equals(PropertiesUtils.APPMODE_HSHJ)){
 			setHshjViewValue(dbObject);
 		}
 		
@@ -204,9 +204,9 @@ public class DingDanWeiWanCheng_ShouHuo_JSCreator extends Creator {
 		// A new holder is made on every call, so holder always points at the last view passed in.
 		// Call init before touching holder.
 		holder = new ShouHuoJieSuanHolderView();
-		if(mAppMode.equals("2")){
+		if(mAppMode.equals(PropertiesUtils.APPMODE_GZJ)){
 			initGzjView(v);
-		}else if(mAppMode.equals("1")){
+		}else if(mAppMode.equals(PropertiesUtils.APPMODE_HSHJ)){
 			initHshjView(v);
 		}
 		

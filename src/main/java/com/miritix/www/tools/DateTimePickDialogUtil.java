@@ -41,7 +41,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
 	private Activity activity;// 主窗口上下文环境
 	private AlertDialog.Builder builder;// 窗口建立器
-	private static final int SURE = -1;// 确定按钮
+	private static final int SURE = DialogInterface.BUTTON_POSITIVE;// 确定按钮
 	/*
 	 * 日期格式定义
 	 */
@@ -59,7 +59,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 		this.format =format;
 		sdf = new SimpleDateFormat(format);
 		try {
-			if (format.equals("yyyy-MM")) {
+			if (format.equals(DEFALUTFORMAT3)) {
 				init(View.GONE);
 			}else{
 				init(View.VISIBLE);
@@ -93,7 +93,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 			calendar.setTime(date);
 		}
 		// Only the full date-time format shows the time picker.
-		if (format.equals("yyyy-MM-dd HH:mm")) {
+		if (format.equals(DEFALUTFORMAT)) {
 			timePicker.setVisibility(View.VISIBLE);
 			// Detached while it is set, or the hour change would copy the old date back into calendar.
 			timePicker.setOnTimeChangedListener(null);

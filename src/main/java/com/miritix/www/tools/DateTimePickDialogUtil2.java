@@ -38,7 +38,7 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 
 	private Activity activity;// 主窗口上下文环境
 	private AlertDialog.Builder builder;// 窗口建立器
-	private static final int SURE = -1;// 确定按钮
+	private static final int SURE = DialogInterface.BUTTON_POSITIVE;// 确定按钮
 	/*
 	 * 日期格式定义
 	 */

@@ -55,9 +55,9 @@ public class JSONRequestTask extends AsyncTask<List<NameValuePair>, Void, JSONOb
      */
     private void whichUrl() {
 		String mode=pu.getProperty("mode");
-		if(mode.equals("0")){
+		if(mode.equals(MODE_DEV)){
 			url=pu.getProperty("URLDEV");
-		}else if(mode.equals("1")){
+		}else if(mode.equals(MODE_TEST)){
 			url=pu.getProperty("URLTEST");
 		}else{
 			url=pu.getProperty("URLFORMAL");

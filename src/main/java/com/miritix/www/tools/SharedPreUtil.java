@@ -41,7 +41,7 @@ public class SharedPreUtil {
 	private SharedPreUtil(Context cxt) {
 		
 		// The file name is the literal "KEY_SHARE", not the value of the KEY_SHARE constant.
-		share = cxt.getSharedPreferences("KEY_SHARE", 32768);
+		share = cxt.getSharedPreferences("KEY_SHARE", Context.MODE_APPEND);
 	}
 
 	/**

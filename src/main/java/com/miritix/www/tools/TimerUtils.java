@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 
+import com.miritix.www.model.Constant;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -18,7 +20,7 @@ public class TimerUtils {
 	/**
 	 * Countdown length in seconds; a value from setSec only applies at the next start.
 	 */
-	private int Sec =60;
+	private int Sec =Constant.TIMECOUNT;
 
 	private Handler handler;
 
@@ -105,7 +107,7 @@ public class TimerUtils {
 
 		initTimer();
 
-		timer.schedule(task,0, 1000);
+		timer.schedule(task,0, Constant.DELAYMILLIS);
 
 		view.setEnabled(false);
 
