@@ -188,8 +188,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 					// 13:30 and 22:00 rolls to the next day. Date-only formats parse to midnight,
 					// so both targets show the same day.
 					calendar.add(Calendar.HOUR, 3);
-					Date datetmp = calendar.getTime();
-					String now= sdf.format(datetmp);
+					String now= sdf.format(calendar.getTime());
 					if (tv_target2 != null) {
 						tv_target2.setText(now);
 					}

@@ -164,8 +164,7 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 					Date date = sdf.parse(dateTime);
 					calendar.setTime(date);
 					calendar.add(Calendar.HOUR, 3);
-					Date datetmp = calendar.getTime();
-					String now= sdf.format(datetmp);
+					String now= sdf.format(calendar.getTime());
 					if (tv_target2 != null) {
 						tv_target2.setText(now);
 					}

@@ -58,11 +58,9 @@ public class LogWrite2Sd {
 			Log.d("TestFile", "SD card is not avaiable/writeable right now.");
 			return;
 		}
-		String pathName = file;
-		String fileName = file;
 		FileWriter writer = null;
 		try {
-			writer = new FileWriter(fileName, true);
+			writer = new FileWriter(file, true);
 			writer.write(info);
 		} catch (Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");

@@ -76,11 +76,9 @@ public class SharedPreUtil {
 		// If serialization fails, commit still runs with no change, so the key keeps its previous
 		// value.
 		SharedPreferences.Editor editor = share.edit();
-		String infoLogin;
 		try {
 			// 将对象转换为String存储
-			infoLogin = obj2Str(entity);
-			editor.putString(keyUser, infoLogin);
+			editor.putString(keyUser, obj2Str(entity));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -148,8 +146,7 @@ public class SharedPreUtil {
 	 */
 	public String getValue(String key) {
 		// Returns "" when the key is absent.
-		String value = share.getString(key, KEY_NULL);
-		return value;
+		return share.getString(key, KEY_NULL);
 	}
 
 	/**

@@ -228,27 +228,24 @@ public class WieghtUtils {
 	 * @throws UnsupportedEncodingException 
 	 */
 	public String encodeString2Base(String target) throws UnsupportedEncodingException {
-		String result = new String(Base64.encodeToString(target.getBytes("UTF-8"),
-				Base64.DEFAULT));
-		return result;
+		return Base64.encodeToString(target.getBytes("UTF-8"),
+				Base64.DEFAULT);
 	}
 	/**
 	 * BASE64 编码
 	 * @throws UnsupportedEncodingException 
 	 */
 	public String encodeString2Base2(String target) throws UnsupportedEncodingException {
-		String result = new String(Base64.encodeToString(target.getBytes("GB2312"),
-				Base64.DEFAULT));
-		return result;
+		return Base64.encodeToString(target.getBytes("GB2312"),
+				Base64.DEFAULT);
 	}
 	/**
 	 * BASE64 编码
 	 * @throws UnsupportedEncodingException 
 	 */
 	public String encodeString2Base2(byte[] target) throws UnsupportedEncodingException {
-		String result = new String(Base64.encodeToString(target,
-				Base64.DEFAULT));
-		return result;
+		return Base64.encodeToString(target,
+				Base64.DEFAULT);
 	}
 	/**自动填充一个组，并随添加增长
 	 * @param parentView 需要动态添加的组
