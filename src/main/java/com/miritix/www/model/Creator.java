@@ -84,7 +84,7 @@ public class Creator implements ViewFactory {
 	}
 
 	@Override
-	public void setViewBg(int or) {
+	public void setViewBg(int layoutID) {
 
 	}
 

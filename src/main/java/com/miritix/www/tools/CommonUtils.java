@@ -328,9 +328,9 @@ public class CommonUtils {
 	public static int dip2px(Context context, float dpValue) {
 		// Truncates toward zero rather than rounding. At density 1.5, 11dp gives 16.5 and returns
 		// 16.
-		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dpValue, context.getResources().getDisplayMetrics());
-		return (int) scale;
+		return (int) px;
 	}
 
 	public static int px2dip(Context context, float pxValue) {

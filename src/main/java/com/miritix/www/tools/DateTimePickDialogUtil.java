@@ -188,9 +188,9 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 					// 13:30 and 22:00 rolls to the next day. Date-only formats parse to midnight,
 					// so both targets show the same day.
 					calendar.add(Calendar.HOUR, 3);
-					String now= sdf.format(calendar.getTime());
+					String later= sdf.format(calendar.getTime());
 					if (tv_target2 != null) {
-						tv_target2.setText(now);
+						tv_target2.setText(later);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -164,9 +164,9 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 					Date date = sdf.parse(dateTime);
 					calendar.setTime(date);
 					calendar.add(Calendar.HOUR, 3);
-					String now= sdf.format(calendar.getTime());
+					String later= sdf.format(calendar.getTime());
 					if (tv_target2 != null) {
-						tv_target2.setText(now);
+						tv_target2.setText(later);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -185,8 +185,8 @@ public class DateTimePickDialogUtil2 implements DatePicker.OnDateChangedListener
 			Date date = sdf.parse(sdf.format(new Date()));
 			calendar.setTime(date);
 			calendar.add(Calendar.WEEK_OF_MONTH, 1);
-			String now= sdf.format(calendar.getTime());
-			tv.setText(now);
+			String nextWeek= sdf.format(calendar.getTime());
+			tv.setText(nextWeek);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -43,9 +43,9 @@ public class JSONRequestTask extends AsyncTask<List<NameValuePair>, Void, JSONOb
         jParser = new JSONParser(cxt);
         init(cb, token);
     }
-    private void init(AsyncTaskCompleteListener<JSONObject> cb, String t){
+    private void init(AsyncTaskCompleteListener<JSONObject> cb, String token){
         this.callback = cb;
-        this.token = t;
+        this.token = token;
         load = new LoadingDialog(cxt);
         whichUrl();
     }

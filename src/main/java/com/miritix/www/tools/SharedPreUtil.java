@@ -125,10 +125,10 @@ public class SharedPreUtil {
 	public Object getInfo(String keyUser) {
 		// A missing or deleted key yields "", which str2Obj turns into null. A class that can't be
 		// found also gives null.
-		String infoLogin = share.getString(keyUser, KEY_NULL);
+		String saved = share.getString(keyUser, KEY_NULL);
 		Object obj = null;
 		try {
-			obj = str2Obj(infoLogin);
+			obj = str2Obj(saved);
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -13,7 +13,7 @@ public class ToastUtil {
 	private static Handler mhandler = new Handler();
 	private static String lastMsg;
 	
-	private static Runnable r = new Runnable() {
+	private static Runnable cancelToast = new Runnable() {
 	    public void run() {  
 	    	mToast.cancel();
 	    }
@@ -22,7 +22,7 @@ public class ToastUtil {
 	private static void showToast(Context context, String text, int duration) {
 		// One toast is reused, and its pending cancel is rescheduled so it hides 5 seconds after
 		// the last call. The duration argument is not used; the length is always short.
-		mhandler.removeCallbacks(r);
+		mhandler.removeCallbacks(cancelToast);
 		if (mToast != null) {
 			mToast.setText(text);
 			mToast.setDuration(Toast.LENGTH_SHORT);
@@ -30,7 +30,7 @@ public class ToastUtil {
 			mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
 	
-		mhandler.postDelayed(r, 5000);
+		mhandler.postDelayed(cancelToast, 5000);
 		mToast.show();
 	}
 

@@ -267,21 +267,21 @@ public class WieghtUtils {
 			
 			//得到配置参数layout_weight 位1 将剩余布局拉满
 			LinearLayout.LayoutParams item_param = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-			RadioButton bottom = 
+			RadioButton radioButton = 
 					(RadioButton) layoutInflater.inflate(R.layout.radiobutton, radioGroup, false);
-			bottom.setOnClickListener(listener);
+			radioButton.setOnClickListener(listener);
 			//选择处理 参数 传入被选择的ID
 			if (selectCount == -1 && i == names.length-1) {
-				bottom.setChecked(true);
-				parentView.setTag(bottom);
-				Log.e("参数对", parentView.toString()+"  "+bottom.toString());
+				radioButton.setChecked(true);
+				parentView.setTag(radioButton);
+				Log.e("参数对", parentView.toString()+"  "+radioButton.toString());
 			}else if (i == selectCount) {
-				bottom.setChecked(true);
-				parentView.setTag(bottom);
-				Log.e("参数对", parentView.toString()+"  "+bottom.toString());
+				radioButton.setChecked(true);
+				parentView.setTag(radioButton);
+				Log.e("参数对", parentView.toString()+"  "+radioButton.toString());
 			}
-			bottom.setText(names[i]);
-			radioGroup.addView(bottom,item_param);
+			radioButton.setText(names[i]);
+			radioGroup.addView(radioButton,item_param);
 		}
 	}
 	
