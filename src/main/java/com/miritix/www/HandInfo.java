@@ -266,7 +266,7 @@ public class HandInfo extends Application
 		return HandInfo.context;
 	}
 
-	public UserInfo getUser_2()
+	public UserInfo getUserInfo()
 	{
 		return userInfo;
 	}
