@@ -3,7 +3,6 @@ package com.miritix.www.activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.miritix.www.R;
@@ -65,7 +64,7 @@ public class AccountInfoActivity extends BaseActivity implements AsyncTaskComple
 			administratorView.setText(userInfo.getAdminName());
 			adminPhoneView.setText(userInfo.getAdminPhone());
 			adminMobileView.setText(userInfo.getAdminMobile());
-			((Button)findViewById(R.id.contact_admin_button)).setVisibility(View.GONE);
+			findViewById(R.id.contact_admin_button).setVisibility(View.GONE);
 		}
 		
 	}

@@ -218,7 +218,7 @@ public class BaseActivity extends Activity implements ConstantInferFace,
 			for(int i=0;i<count;i++){
 				Log.e("baseac","当前的fragment:"+	this.getFragmentManager().getBackStackEntryAt(i).getName());
 			}
-			((FragmentManager)this.getFragmentManager()).popBackStack();
+			this.getFragmentManager().popBackStack();
 		}
 
 		else

@@ -63,7 +63,7 @@ public class JiaoHuoDiZhiActivity extends BaseActivity implements
 				.getInfo("info_user");
 		UserInfo userInfo = permanentSavedObject.getUser();
 		if (userInfo.getIsMain().equals("0")) {
-			((RadioButton) rg_ccwl_tab_top_menu.getChildAt(1))
+			rg_ccwl_tab_top_menu.getChildAt(1)
 					.setVisibility(View.GONE);// 子账号不可以编辑
 		}
 

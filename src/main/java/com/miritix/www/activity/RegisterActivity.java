@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	private void initPop(View v) {
-		mSpinerPopWindow.setTargetView((TextView) v);
+		mSpinerPopWindow.setTargetView(v);
 		mSpinerPopWindow.setAdatper(adapter);
 		// The drop-down is half as wide as the tapped field.
 		mSpinerPopWindow.setWidth(v.getWidth() / 2);
