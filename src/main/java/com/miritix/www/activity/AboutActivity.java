@@ -74,11 +74,11 @@ public class AboutActivity extends BaseActivity implements
 			try {
 				String s = result.getString("Message");
 				// Message is Base64 of GB2312 text.
-				String RecommendContent = new String(Base64.decode(s,
+				s = new String(Base64.decode(s,
 						Base64.DEFAULT), "GB2312");
 				// Opening and closing anchor tags are removed in both letter cases, so link text
 				// stays but no link remains.
-				s=RecommendContent.replaceAll("<a[^>]+>", "");
+				s=s.replaceAll("<a[^>]+>", "");
 				s=s.replaceAll("<A[^>]+>", "");
 				s=s.replaceAll("</a>", "");
 				s=s.replaceAll("</A>", "");

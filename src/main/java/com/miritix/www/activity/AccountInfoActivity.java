@@ -89,8 +89,6 @@ public class AccountInfoActivity extends BaseActivity implements AsyncTaskComple
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if(result.get("Success").equals("1")){
-				
-				PermanentSavedObject info = (PermanentSavedObject) spu.getInfo("info_user");
 
 				PermanentSavedObject permanentSavedObject = null;
 				// Saving null under "info_user" clears the stored login before the screen closes.

@@ -514,8 +514,7 @@ public class RegisterActivity extends BaseActivity implements
 			params.clear();
 			params.put("action", "ZoneAppRegisterAndJoin");
 			params.put("mod", "ZoneAppMember");
-		    HandInfo handinfo=HandInfo.getInstance();
-		    params.put("ZoneMid", handinfo.getZoneMid());
+		    params.put("ZoneMid", HandInfo.getInstance().getZoneMid());
 			params.put("UserInfo", wu.encodeString2Base(json.toString()));
 			params.put("MobileCheckCode", code.getText().toString());
 			
@@ -612,8 +611,7 @@ public class RegisterActivity extends BaseActivity implements
 		permanentSavedObject = (PermanentSavedObject) spu
 				.getInfo("info_user");
 		UserInfo	userInfo = permanentSavedObject.getUser();
-		String Mid=userInfo.getMid();
-		params.put("Mid", Mid);
+		params.put("Mid", userInfo.getMid());
 		httpRequestHelper.sendHTData2Server(this, TOKEN_INFO, params, true);
 	}
 	@Override

@@ -49,7 +49,6 @@ public class SetShenHeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setmembershenhe);
         super.onCreate(savedInstanceState);
-        bundle = new Bundle();
         bundle = getIntent().getExtras();
 
         intent = new Intent();
