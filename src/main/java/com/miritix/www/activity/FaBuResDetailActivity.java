@@ -676,19 +676,19 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 				if (et_psw.getText().length() > 0) {
 					fabu_Res(TOKEN_SHANGJIA, SHANGJIA, SaleDetailID);
 				} else {
-					ToastUtil.showToastID(this, R.string.shurumima, 0);
+					ToastUtil.showToastID(this, R.string.shurumima, Toast.LENGTH_SHORT);
 				}
 			} else if (id == btn_submit2.getId()) {
 				if (et_psw.getText().length() > 0) {
 					ZgdzwzOnOffResource(XIAJIA, SaleDetailID);
 				} else {
-					ToastUtil.showToastID(this, R.string.shurumima, 0);
+					ToastUtil.showToastID(this, R.string.shurumima, Toast.LENGTH_SHORT);
 				}
 			} else if (id == btn_submit3.getId()) {
 				if (et_psw.getText().length() > 0) {
 					fabu_Res(TOKEN_BUBAOCUN, BAOCUNBUSHANGJIA, SaleDetailID);
 				} else {
-					ToastUtil.showToastID(this, R.string.shurumima, 0);
+					ToastUtil.showToastID(this, R.string.shurumima, Toast.LENGTH_SHORT);
 				}
 			} else if (id == btn_add_res.getId()) {
 				// Focus moves to the button so it leaves any row being edited before the list is

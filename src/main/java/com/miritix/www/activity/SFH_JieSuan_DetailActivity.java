@@ -311,7 +311,7 @@ public class SFH_JieSuan_DetailActivity extends BaseActivity implements
 			} else if (id == R.id.update_cancle) {
 				// -1 is the value of RESULT_OK, so callers must tell cancel apart from confirm (1)
 				// and return (2) by the number.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		} catch (UnsupportedEncodingException e) {
