@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements
 		tv_title = (TextView) findViewById(R.id.titleaname);
 		tv_title.setText(getResources().getString(R.string.about1));
 		// Always the value of TYPE_ABOUTAPP, whatever the intent holds.
-		type = "4";
+		type = TYPE_ABOUTAPP;
 		infoContentView = (WebView) findViewById(R.id.info_content);
 		infoContentView.getSettings().setSupportZoom(true); 
 		infoContentView.getSettings().setBuiltInZoomControls(true);

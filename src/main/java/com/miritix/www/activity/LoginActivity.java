@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements
 			try {
 				if (result.getInt("Success") == 1) {
 					super.onTaskComplete(result, token);
-					if (token.equals("getcode")) {
+					if (token.equals(TOKEN_CODE)) {
 						wu.showMsg_By_ID("yzetips");
 						tu.start();
 						if (btn_code != null) {
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements
 	 * 获取验证码
 	 */
 	private void getCode() {
-		getCodeWithOutGuid("getcode", tv_phone.getText().toString());
+		getCodeWithOutGuid(TOKEN_CODE, tv_phone.getText().toString());
 	}
 
 	/**

@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements
 		try {
 			if (result.getInt("Success") == 1) {
 				super.onTaskComplete(result, token);
-				if (token.equals("getcode")) {
+				if (token.equals(TOKEN_CODE)) {
 					wu.showMsg_By_ID("yzetips");
 					tu.start();
 				} else if (token.equals(TOKEN_RESGIST)) {
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseActivity implements
 			} else if (getCode.getId() == id) {
 				// The "getcode" token returns here through onTaskComplete, which starts the
 				// countdown on the getCode button.
-				getCodeWithOutGuid("getcode", phone.getText().toString());
+				getCodeWithOutGuid(TOKEN_CODE, phone.getText().toString());
 			} else if (btn_submit.getId() == id) {
 				if (current_type.equals(FLAG_UPDATE))
 					update();
@@ -642,7 +642,7 @@ public class RegisterActivity extends BaseActivity implements
 		{
 			tag=Constant.province_map2.get(name);
 		}
-		Log.e("RegistActvity", "键值是:"+tag);
+		Log.e(TAG, "键值是:"+tag);
 		view.setTag(tag);
 		
 	}
