@@ -95,13 +95,13 @@ public class AddZiZhangHaoActivity extends BaseActivity implements
 		}
 		
 		if(flag.equals(FLAG_MAIN)){//主
-			String tag=bundle.getString("tag");
-			if(tag.equals("tag_update")){//修改
+			String tag=bundle.getString(ZiZhangHaoActivity.TAG);
+			if(tag.equals(ZiZhangHaoActivity.TAG_UPDATE)){//修改
 				btn_submit.setText(getResources().getString(R.string.updateok));
 				pwd.setHint(R.string.zizhanghaohint);
 				
 				try{
-					JSONObject json=new JSONObject(bundle.getString("tag_json"));
+					JSONObject json=new JSONObject(bundle.getString(ZiZhangHaoActivity.TAG_JSON));
 					
 					
 					username.setText(wu.decode2String(json.getString("username")));
@@ -114,7 +114,7 @@ public class AddZiZhangHaoActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(tag.equals("tag_add")){//添加
+			}else if(tag.equals(ZiZhangHaoActivity.TAG_ADD)){//添加
 				pwd.setHint(R.string.no);
 			}
 			
@@ -252,7 +252,7 @@ public class AddZiZhangHaoActivity extends BaseActivity implements
 			wu.showMsg_By_String("手机号码没有填写");
 		}
 
-		if(!bundle.getString(FLAG).equals(FLAG_NOTMAIN) && bundle.getString("tag").equals("tag_add") && 
+		if(!bundle.getString(FLAG).equals(FLAG_NOTMAIN) && bundle.getString(ZiZhangHaoActivity.TAG).equals(ZiZhangHaoActivity.TAG_ADD) && 
 				pwd.getText().toString().trim().length()==0){
 			b = false;
 			wu.showMsg_By_String("登录密码没有填写");
@@ -280,11 +280,11 @@ public class AddZiZhangHaoActivity extends BaseActivity implements
 			String id=bundle.getString(UID);
 			addzizhanghao( id , OPERATORUPDATE , map.get("psd").toString());//zizhanghao
 		}else {
-			String tag=bundle.getString("tag");
-			if(tag.equals("tag_add")){//添加
+			String tag=bundle.getString(ZiZhangHaoActivity.TAG);
+			if(tag.equals(ZiZhangHaoActivity.TAG_ADD)){//添加
 				addzizhanghao( "-1" , OPERATORADD , map.get("psd").toString());//zuzhanghao
-			}else if(tag.equals("tag_update")){//修改
-				JSONObject json=new JSONObject(bundle.getString("tag_json"));
+			}else if(tag.equals(ZiZhangHaoActivity.TAG_UPDATE)){//修改
+				JSONObject json=new JSONObject(bundle.getString(ZiZhangHaoActivity.TAG_JSON));
 				String id=json.getString("id");
 				addzizhanghao( id , OPERATORUPDATE , map.get("psd").toString());//zizhanghao
 			}

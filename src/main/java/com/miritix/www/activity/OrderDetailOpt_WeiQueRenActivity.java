@@ -1200,7 +1200,7 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 			Intent intent3 = new Intent();
 			intent3.setClass(this, JiaoHuoDiZhiActivity.class);
 			Bundle bundle3 = new Bundle();
-			bundle3.putString("choosetype", "add");
+			bundle3.putString(JiaoHuoDiZhiActivity.BUNDLE_CHOOSE_TYPE, JiaoHuoDiZhiActivity.CHOOSETYPE_1);
 			intent3.putExtras(bundle3);
 			startActivity(intent3);
 		} else if (id == R.id.dingdanqueren) {

@@ -517,8 +517,8 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 			order_dialog.setPSDMsg("请输入支付密码");
 			order_dialog.setInfo("预付款金额是:" + json.getString("YuFuKuan") + "元");
 		} else if (status.equals("1013")) {
-			resBundle.putString("res", json.toString());
-			resBundle.putString("dateTitle", "提货日期:");
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_DATETITLE, "提货日期:");
 		} else if (status.equals("1005")) {
 			// 填车牌号码
 			order_dialog.setPSDMsg("请输入交易密码");
@@ -530,11 +530,11 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 						false);
 			}
 		} else if (status.equals("1022")) {
-			resBundle.putString("res", json.toString());
-			resBundle.putString("dateTitle", "收货日期:");
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_DATETITLE, "收货日期:");
 
 		} else if (status.equals("1032")) {
-			resBundle.putString("res", json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
 		} else if (status.equals("1041")) {
 			order_dialog.setPSDMsg("请输入支付密码");
 			order_dialog.setInfo("退款金额是:" + df.format(Math.abs(json.getDouble("WeiKuan")))
@@ -586,16 +586,16 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 			order_dialog.setShow(false, true, false, false);
 
 		} else if (status.equals("1012")) {
-			resBundle.putString("res", json.toString());
-			resBundle.putString("dateTitle", "入库日期:");
-			resBundle.putString("res", json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_DATETITLE, "入库日期:");
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
 
 		} else if (status.equals("1021")) {
-			resBundle.putString("res", json.toString());
-			resBundle.putString("dateTitle", "发货日期:");
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_DATETITLE, "发货日期:");
 
 		} else if (status.equals("1031")) {
-			resBundle.putString("res", json.toString());
+			resBundle.putString(SFH_JieSuan_DetailActivity.BUNDLE_RES, json.toString());
 		} else if (status.equals("1042")) {
 			order_dialog.setPSDMsg("请输入支付密码");
 			order_dialog.setInfo("退款金额是:" + df.format(Math.abs(json.getDouble("WeiKuan")))
@@ -654,12 +654,12 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 
 				break;
 			case R.id.hetong:
-				jump2Html("hetong");
+				jump2Html(HTMLActivity.TYPE_HETONG);
 				menuWindow.dismiss();
 
 				break;
 			case R.id.fahuodan:
-				jump2Html("huodan");
+				jump2Html(HTMLActivity.TYPE_HUODAN);
 				menuWindow.dismiss();
 				break;
 			case R.id.chakanorder:
@@ -667,7 +667,7 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 				Bundle bundle = new Bundle();
 				bundle.putString("ddid", ddid);
 				bundle.putString("title", "订单详情");
-				bundle.putString("laiyuan", "weiwancheng");
+				bundle.putString(OrderDetailOpt_WeiQueRenActivity.LAIYUAN, OrderDetailOpt_WeiQueRenActivity.LAIYUAN_WEIWANCHENG);
 				intent.putExtras(bundle);
 				intent.setClass(this, OrderDetailOpt_WeiQueRenActivity.class);
 				startActivity(intent);
@@ -698,10 +698,10 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 		try {
 
 			if (resultCode == 1) {
-				HshjConfirmNotCompleteOrder(data.getStringExtra("psw"),
+				HshjConfirmNotCompleteOrder(data.getStringExtra(SFH_JieSuan_DetailActivity.BUNDLE_PSD),
 						"1", status);
 			} else if (resultCode == 2) {
-				HshjConfirmNotCompleteOrder(data.getStringExtra("psw"),
+				HshjConfirmNotCompleteOrder(data.getStringExtra(SFH_JieSuan_DetailActivity.BUNDLE_PSD),
 						"2", status);
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -717,10 +717,10 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 		Bundle bundle = new Bundle();
 		bundle.putString("DDId", ddid);
 
-		if (type.equals("hetong") && appMode.equals("2")) {
+		if (type.equals(HTMLActivity.TYPE_HETONG) && appMode.equals("2")) {
 			intent.setClass(this, ShowPDF_Activity.class);
 		} else {
-			bundle.putString("type", type);
+			bundle.putString(HTMLActivity.TYPE, type);
 			intent.setClass(this, HTMLActivity.class);
 		}
 		intent.putExtras(bundle);
