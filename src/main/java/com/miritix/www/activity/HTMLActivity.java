@@ -127,10 +127,10 @@ public class HTMLActivity extends BaseActivity implements
 		} else {
 			urlStr = pu.getProperty("URLFORMAL2");
 		}
-		String position = bundle.getString("json").toString();
+		String json = bundle.getString("json").toString();
 		String html = null;
 		try {
-			html = new JSONObject(position).getString("URL").replace("\\", "");
+			html = new JSONObject(json).getString("URL").replace("\\", "");
 			Log.e("ProductDetailHTMLFragment", html);
 			urlStr = urlStr + html;
 			init(urlStr);

@@ -610,10 +610,10 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 		});
 	}
 
-	private void initDateDialog(TextView targetView, DateTimePickDialogUtil dateDialog3) {
+	private void initDateDialog(TextView targetView, DateTimePickDialogUtil picker) {
 		// 尝试弹出时间对话框
-		dateDialog3.setTargetView(targetView, null);
-		dateDialog3.showTime();
+		picker.setTargetView(targetView, null);
+		picker.showTime();
 	}
 	private void setSignPlace(int waytype) {
 		UserInfo user = permanentSavedObject.getUser();
@@ -797,35 +797,35 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 	 */
 	private Map<String, Object> setParamValue() throws UnsupportedEncodingException, JSONException {
 		
-		Map<String, Object> localMap = new HashMap<String, Object>();
-		localMap.put("Resources", creator.Views2JsonArrs(views, false));
-		localMap.put("id", ddid);
-		localMap.put("FuKuanFangShi", FuKuanFangShi);
-		localMap.put("YuFuKuanPercent", et_YuFuKuanPercent.getText().toString().trim());
-		localMap.put("JiaoHuoFangShi", JiaoHuoFangShi);
-		localMap.put("JiaoHuoDate", tv_JiaoHuoDate.getText().toString().trim());
-		localMap.put("WareId", tv_Ware.getTag());
-		Log.e(TAG, "WareId =" + localMap.get("WareId"));
-		localMap.put("FuKuanXingShi", FuKuanXingShi);
-		localMap.put("ChengDuiDay", et_ChengDuiDay.getText().toString().trim());
-		localMap.put("SignDate", tv_SignDate.getText().toString().trim());
-		localMap.put("SignAddress", et_SignAddress.getText().toString().trim());
-		localMap.put("QualityStandard", et_QualityStandard.getText().toString().trim());
-		localMap.put("XiangGuanZhengShu", et_XiangGuanZhengShu.getText().toString().trim());
-		localMap.put("ZhengYiJieJueFangShi", ZhengYiJieJueFangShi);
-		localMap.put("ZhongCaiCity", et_ZhongCaiCity == null ? ""
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("Resources", creator.Views2JsonArrs(views, false));
+		map.put("id", ddid);
+		map.put("FuKuanFangShi", FuKuanFangShi);
+		map.put("YuFuKuanPercent", et_YuFuKuanPercent.getText().toString().trim());
+		map.put("JiaoHuoFangShi", JiaoHuoFangShi);
+		map.put("JiaoHuoDate", tv_JiaoHuoDate.getText().toString().trim());
+		map.put("WareId", tv_Ware.getTag());
+		Log.e(TAG, "WareId =" + map.get("WareId"));
+		map.put("FuKuanXingShi", FuKuanXingShi);
+		map.put("ChengDuiDay", et_ChengDuiDay.getText().toString().trim());
+		map.put("SignDate", tv_SignDate.getText().toString().trim());
+		map.put("SignAddress", et_SignAddress.getText().toString().trim());
+		map.put("QualityStandard", et_QualityStandard.getText().toString().trim());
+		map.put("XiangGuanZhengShu", et_XiangGuanZhengShu.getText().toString().trim());
+		map.put("ZhengYiJieJueFangShi", ZhengYiJieJueFangShi);
+		map.put("ZhongCaiCity", et_ZhongCaiCity == null ? ""
 				: et_ZhongCaiCity.getText().toString().trim());
-		localMap.put("FuJiaTiaoKuan", et_FuJiaTiaoKuan.getText().toString().trim());
+		map.put("FuJiaTiaoKuan", et_FuJiaTiaoKuan.getText().toString().trim());
 		//模式2
 		if (appMode.equals("2")) {
-				localMap.put("JiLiangFangShi", JiLiangFangShi);
-			localMap.put("FaHuoUserId", FaHuoUserId);
-			localMap.put("ShouHuoUserId", ShouHuoUserId);
-			localMap.put("YunShuFangshi", YunShuFangshi);
-			localMap.put("HuoCheZhan", HuoCheZhan);
-			localMap.put("MaTou", MaTou);
+				map.put("JiLiangFangShi", JiLiangFangShi);
+			map.put("FaHuoUserId", FaHuoUserId);
+			map.put("ShouHuoUserId", ShouHuoUserId);
+			map.put("YunShuFangshi", YunShuFangshi);
+			map.put("HuoCheZhan", HuoCheZhan);
+			map.put("MaTou", MaTou);
 		}
-		return localMap;
+		return map;
 	}
 
 	/**
@@ -958,10 +958,10 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 		View itemView = null;
 		for (int i = 0; i < views.size(); i++) {
 			itemView = views.get(i);
-			EditText localTextView = (EditText) itemView.findViewById(R.id.wqr_ShuLiang);
+			EditText et_ShuLiang = (EditText) itemView.findViewById(R.id.wqr_ShuLiang);
 			// 此类用户不可修改交割数量
 			if (permanentSavedObject.getUser().getIsHshj().equals("1")) {
-				cu.setEidtbleBackGroud(localTextView, false);
+				cu.setEidtbleBackGroud(et_ShuLiang, false);
 			}
 		}
 	}
@@ -1197,12 +1197,12 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 				e.printStackTrace();
 			}
 		} else if (id == R.id.id_addjiaohuodi) {
-			Intent intent3 = new Intent();
-			intent3.setClass(this, JiaoHuoDiZhiActivity.class);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString(JiaoHuoDiZhiActivity.BUNDLE_CHOOSE_TYPE, JiaoHuoDiZhiActivity.CHOOSETYPE_1);
-			intent3.putExtras(bundle3);
-			startActivity(intent3);
+			Intent intent = new Intent();
+			intent.setClass(this, JiaoHuoDiZhiActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString(JiaoHuoDiZhiActivity.BUNDLE_CHOOSE_TYPE, JiaoHuoDiZhiActivity.CHOOSETYPE_1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		} else if (id == R.id.dingdanqueren) {
 			if (canPass())
 				dialog_psw.showDialog(v);
@@ -1604,14 +1604,14 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 			wu.showMsg_By_String(getResources().getString(R.string.qingshurujiaoyimima));
 		}
 	}
-	private void HshjGetOrderDetail(String id,String TOKEN_GETDETAIL) throws UnsupportedEncodingException, JSONException {
+	private void HshjGetOrderDetail(String id,String token) throws UnsupportedEncodingException, JSONException {
 		params.clear();
 		params.put("mod", "ZoneAppOrder");
 		params.put("action", "ZoneAppGetOrderDetail");
 		params.put("ZoneMid", handInfo.getZoneMid());
 		params.put("Mode", pu.getProperty("Mode"));
 		params.put("ddid",id);
-		httpRequestHelper.sendHTData2Server(this, TOKEN_GETDETAIL, params, true);
+		httpRequestHelper.sendHTData2Server(this, token, params, true);
 	}
 	/**
 	 * 获取客户列表

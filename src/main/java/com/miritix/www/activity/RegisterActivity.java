@@ -584,21 +584,21 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	private void setYunShu(JSONObject json) throws JSONException{
 		
-		JSONArray array=new JSONArray();
-		array.put(0, ""+et_matou.getText());
-		array.put(1, ""+et_matou2.getText());
-		array.put(2, ""+et_matou3.getText());
-		array.put(3, ""+et_matou4.getText());
-		array.put(4, ""+et_matou5.getText());
-		json.put("MaTou", array);
+		JSONArray matous=new JSONArray();
+		matous.put(0, ""+et_matou.getText());
+		matous.put(1, ""+et_matou2.getText());
+		matous.put(2, ""+et_matou3.getText());
+		matous.put(3, ""+et_matou4.getText());
+		matous.put(4, ""+et_matou5.getText());
+		json.put("MaTou", matous);
 		
-		JSONArray array21=new JSONArray();
-		array21.put(0, ""+et_huochezhan.getText());
-		array21.put(1, ""+et_huochezhan2.getText());
-		array21.put(2, ""+et_huochezhan3.getText());
-		array21.put(3, ""+et_huochezhan4.getText());
-		array21.put(4, ""+et_huochezhan5.getText());
-		json.put("TieLu", array21);
+		JSONArray tielus=new JSONArray();
+		tielus.put(0, ""+et_huochezhan.getText());
+		tielus.put(1, ""+et_huochezhan2.getText());
+		tielus.put(2, ""+et_huochezhan3.getText());
+		tielus.put(3, ""+et_huochezhan4.getText());
+		tielus.put(4, ""+et_huochezhan5.getText());
+		json.put("TieLu", tielus);
 		
 		
 		json.toString().replace("\\", " ");

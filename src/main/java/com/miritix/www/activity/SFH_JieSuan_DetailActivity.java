@@ -374,9 +374,9 @@ public class SFH_JieSuan_DetailActivity extends BaseActivity implements
 				try {
 					// ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE
 					// permission.
-					Intent intent2 = new Intent(Intent.ACTION_CALL,
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + json.getString("Mobile")));
-					startActivity(intent2);
+					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

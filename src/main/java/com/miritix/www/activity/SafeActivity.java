@@ -187,11 +187,11 @@ public class SafeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
+        int id = v.getId();
 
-        if (id1 == btn_code.getId()) {
+        if (id == btn_code.getId()) {
             getCode();
-        } else if (id1 == btn_tijiao.getId()) {
+        } else if (id == btn_tijiao.getId()) {
         	if(v.getTag().toString().equals("0")){
         		updatejiaoyi();
         	}else{

@@ -131,8 +131,8 @@ public class SetShenHeActivity extends BaseActivity implements
     }
     
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.btn_setshenhe) {
             mode = null;
             dialog_psw.setCallBack(this);
