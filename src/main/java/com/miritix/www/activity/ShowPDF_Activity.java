@@ -27,7 +27,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
     private Bundle bundle;
     private HandInfo handinfo;
     public static final String KEY_TYPE_DDID = "DDId";
-    private static final String TAG = "ZgdzwzOrderDetShowPDF_ActivityailDatas";
+    private static final String TAG = "ShowPDF_Activity";
     private static final  String GETPDF="ZoneAppGetPDFHeTongInfo";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
 
     //将pdf进行设置保存并且跳转到pdf加载页面
     private void setPDF(String PDF) throws IOException {
-        write2Sd("text.pdf",PDF);
+        write2Cache("text.pdf",PDF);
         openPDF("text.pdf");
     }
 
@@ -76,7 +76,7 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
      * @param re
      * @throws IOException
      */
-    private void write2Sd(String filename,String re)throws IOException{
+    private void write2Cache(String filename,String re)throws IOException{
             BASE64Decoder decoder = new BASE64Decoder();
             BufferedInputStream bufferedInputStream = null;
             FileOutputStream fileOutputStream = null;
