@@ -35,8 +35,8 @@ public class SafeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         CompoundButton.OnCheckedChangeListener, View.OnClickListener,AsyncTaskCompleteListener<JSONObject> {
 
     private static final String TOKEN_CODE = "getCode";
-    private static final String TOKEN_ZHIFU = "ChangeJiaoYiPasswd";
-    private static final String TOKEN_JIAOYI = "ChangeZhiFuPasswd";
+    private static final String TOKEN_ZHIFU = "ChangeZhiFuPasswd";
+    private static final String TOKEN_JIAOYI = "ChangeJiaoYiPasswd";
     private int current_page = 0;// 当前页面
     private LinearLayout ll_same, ll_yuanpsw ,ll_xinpsw;
     private RadioGroup rg_type;
