@@ -266,7 +266,7 @@ public class HandInfo extends Application {
 	 */
 	private UserInfo userInfo;
 
-	public UserInfo getUser_2() {
+	public UserInfo getUserInfo() {
 		return userInfo;
 	}
 

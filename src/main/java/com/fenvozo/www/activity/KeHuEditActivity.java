@@ -54,7 +54,7 @@ public class KeHuEditActivity extends BaseActivity implements
 	private String xingshi, fangshi = "";
 	private PermanentSavedObject permanentSavedObject = null;
 	private UserInfo userInfo;
-	private String isZhu, posotion, Mid, managerid;
+	private String isZhu, itemJson, Mid, managerid;
 	private AlertDialog_PSW dialog_psw;
 	private String id;
 	private ScrollView ScrollView;
@@ -85,9 +85,9 @@ public class KeHuEditActivity extends BaseActivity implements
 		permanentSavedObject = (PermanentSavedObject) spu.getInfo("info_user");
 		userInfo = permanentSavedObject.getUser();
 		isZhu = userInfo.getIsMain();
-		posotion = bundle.getString("bundle_key");
+		itemJson = bundle.getString("bundle_key");
 		try {
-			json = new JSONObject(posotion);
+			json = new JSONObject(itemJson);
 			Mid = json.getString("id");
 			managerid = json.getString("managerid");
 		} catch (JSONException e) {
@@ -197,9 +197,9 @@ public class KeHuEditActivity extends BaseActivity implements
 								.getString("Message")));
 						this.finish();
 					} else if (token.equals(GETRGDATA)) {
-						String r1 = result.getJSONArray("Results")
+						String fuKuanFangShi = result.getJSONArray("Results")
 								.getJSONObject(0).getString("FuKuanFangShi");
-						this.ischeck(r1);
+						this.ischeck(fuKuanFangShi);
 					} else if (token.equals(UPDATERG)) {
 						try {
 							wu.showMsg_By_String(wu.decode2String(result
@@ -364,14 +364,14 @@ public class KeHuEditActivity extends BaseActivity implements
 			RadioButton ismanage = (RadioButton) view.findViewById(R.id.ismanage);
 			ismanage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if (arg1) {
-						id = arg0.getTag() + "";
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
+						id = buttonView.getTag() + "";
 						Log.e("BaseActivity", "此时的会员id是" + id);
 						if (rb_tmp != null) {
 							rb_tmp.setChecked(false);
 						}
-						rb_tmp = arg0;
+						rb_tmp = buttonView;
 					}
 				}
 			});

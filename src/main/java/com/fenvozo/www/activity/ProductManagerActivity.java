@@ -388,8 +388,8 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 			// A new blank row is refused while any row has an empty field, so at most one unfilled
 			// row exists at a time.
 			if (arr != null) {
-					boolean b = dataisnull();// dataisnull為true說明有空欄
-						if (b == false) {
+					boolean hasBlank = dataisnull();// dataisnull為true說明有空欄
+						if (hasBlank == false) {
 							JSONObject json = addm();
 							arr.put(json);
 							adapter.setArr(arr);
@@ -408,9 +408,9 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 			break;
 
 		case R.id.btn_submit:
-			boolean b = dataisnull();
+			boolean hasBlank = dataisnull();
 			
-			if (b == false) {
+			if (hasBlank == false) {
 				// The password dialog has a single callback slot, and submit and swipe-delete each
 				// set their own before showing it.
 				dialog_psw.setCallBack(new DialogCallBack() {

@@ -101,10 +101,10 @@ public class ChanPinJieShaoFragment extends BaseFramgent implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		// The item's JSON is passed on as its string form.
-		bundle.putString("json", ""+productAdapter.getItem(arg2).toString());
+		bundle.putString("json", ""+productAdapter.getItem(position).toString());
 		bundle.putString("type", "product");
 		intent.setClass(getActivity(), HTMLActivity.class);
 		intent.putExtras(bundle);

@@ -80,8 +80,8 @@ public class FaBuJinShuDetailHolderView extends FaBuHolder_View {
             // This needs the "key,Yongtu" tag from setTag. Without a tag, getTag() is null and the
             // NullPointerException is not caught here. Keeping only the first two parts replaces
             // an earlier code: "2,Yongtu,5" becomes "2,Yongtu,7" for code 7.
-            String[] s = tv_Yongtu.getTag().toString().split(",");
-            tv_Yongtu.setTag(s[0]+","+s[1]+","+data.getString("yongtu"));
+            String[] tagParts = tv_Yongtu.getTag().toString().split(",");
+            tv_Yongtu.setTag(tagParts[0]+","+tagParts[1]+","+data.getString("yongtu"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
