@@ -240,8 +240,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 			throws UnsupportedEncodingException, JSONException {
 		// Every row is sent, not only edited ones, and the reply comes back under ADD_DATA.
 		JSONArray arr = adapter.getArr();
-		JSONArray arrlist = new JSONArray();
-		arrlist = switchdata(arr);//修改哪些数据
+		JSONArray arrlist = switchdata(arr);//修改哪些数据
 		Log.e("info3", arrlist.toString());
 		params.clear();// 清参
 		params.put("action", "HshjUpdateProduct");

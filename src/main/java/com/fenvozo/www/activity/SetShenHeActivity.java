@@ -39,7 +39,6 @@ public class SetShenHeActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_setmembershenhe);
 		super.onCreate(savedInstanceState);
-		bundle = new Bundle();
 		bundle = this.getIntent().getExtras();
 		intent=new Intent();
 		init();

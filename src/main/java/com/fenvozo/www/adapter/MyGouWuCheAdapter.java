@@ -159,7 +159,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 
 								} else {
 									if (ids.contains(id)) {
-										ids.remove(new String(id));
+										ids.remove(id);
 										checkboxs.get(position).type = 0;
 										setTotalCountAndTotalMoney(json, OPT_REDUCE);
 									}
@@ -248,14 +248,14 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 			String id = json.getString("ID");
 
 			if (isSelectall) {
-				if (!ids.contains(new String(id))) {
+				if (!ids.contains(id)) {
 					ids.add(id);
 					setTotalCountAndTotalMoney(json, OPT_PLUS);
 				}
 			} else {
 
-				if (ids.contains(new String(id))) {
-					ids.remove(new String(id));
+				if (ids.contains(id)) {
+					ids.remove(id);
 					setTotalCountAndTotalMoney(json, OPT_REDUCE);
 				}
 			}

@@ -215,9 +215,8 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		JSONObject json=new JSONObject();
 		// ListView positions are one ahead of adapter positions here.
-		json=(JSONObject)adapter.getItem(position-1);
+		JSONObject json=(JSONObject)adapter.getItem(position-1);
 		Bundle bundle=new Bundle();
 		Intent intent=new Intent();
 		try {

@@ -192,10 +192,9 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
-			JSONObject json = new JSONObject();
 			// Offset by one for the header row that the pull-to-refresh list places above the
 			// items.
-			json = (JSONObject) adapter.getItem(position - 1);
+			JSONObject json = (JSONObject) adapter.getItem(position - 1);
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent();
 			try {

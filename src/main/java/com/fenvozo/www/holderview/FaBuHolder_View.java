@@ -54,36 +54,35 @@ public class FaBuHolder_View extends HolderView {
      * and setTag must run before that setValue.
      */
     public HolderView setTag(String tag){
-        String key=tag;
         if(et_ResourceName!=null)
         	 et_ResourceName.setTag(tag+","+"ResourceName");
         if(et_Material!=null)
-        	 et_Material.setTag(key+","+"Material");
+        	 et_Material.setTag(tag+","+"Material");
         if(et_Specification!=null)
-        	 et_Specification.setTag(key+","+"Specification");
+        	 et_Specification.setTag(tag+","+"Specification");
         if(et_Vd!=null)
-        	 et_Vd.setTag(key+","+"Vd");;
+        	 et_Vd.setTag(tag+","+"Vd");;
         if(et_Ad!=null)
-        	 et_Ad.setTag(key+","+"Ad");
+        	 et_Ad.setTag(tag+","+"Ad");
         if(et_Std!=null)
-        	 et_Std.setTag(key+","+"Std");
+        	 et_Std.setTag(tag+","+"Std");
         if(et_CSR!=null)
-        	 et_CSR.setTag(key+","+"CSR");
+        	 et_CSR.setTag(tag+","+"CSR");
         if(et_strength!=null)
-        	 et_strength.setTag(key+","+"strength");
+        	 et_strength.setTag(tag+","+"strength");
         if(et_xincengWeight!=null)
-        	 et_xincengWeight.setTag(key+","+"xincengWeight");
+        	 et_xincengWeight.setTag(tag+","+"xincengWeight");
         if(tv_Yongtu!=null)
-        	 tv_Yongtu.setTag(key+","+"Yongtu");;
+        	 tv_Yongtu.setTag(tag+","+"Yongtu");;
         if(et_Factory!=null)
         	
-        	 et_Factory.setTag(key+","+"Factory");
+        	 et_Factory.setTag(tag+","+"Factory");
         if(et_Price!=null)
         	
-        	 et_Price.setTag(key+","+"Price");
+        	 et_Price.setTag(tag+","+"Price");
         if(et_Number!=null)
         	
-        	 et_Number.setTag(key+","+"Number");
+        	 et_Number.setTag(tag+","+"Number");
 		return this;
     }
 
