@@ -148,7 +148,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 								if (isChecked) {
 									// checkboxs is indexed by position and sized by initChechBoxs,
 									// so setList must run before rows are bound.
-									checkboxs.get(position).type = 1;
+									checkboxs.get(position).type = CheckBoxStatus.TYPE_CHECKED;
 									// The contains guards make repeated check events idempotent.
 									// Binding and select-all both call setChecked without counting
 									// a row twice.
@@ -160,7 +160,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 								} else {
 									if (ids.contains(id)) {
 										ids.remove(id);
-										checkboxs.get(position).type = 0;
+										checkboxs.get(position).type = CheckBoxStatus.TYPE_NOCHECKED;
 										setTotalCountAndTotalMoney(json, OPT_REDUCE);
 									}
 								}
@@ -234,12 +234,12 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 		while (it.hasNext()) {
 			CheckBoxStatus cbs = it.next();
 			if (isSelectall) {
-				if (cbs.type == 0) {
-					cbs.type = 1;
+				if (cbs.type == CheckBoxStatus.TYPE_NOCHECKED) {
+					cbs.type = CheckBoxStatus.TYPE_CHECKED;
 				}
 			} else {
-				if (cbs.type == 1) {
-					cbs.type = 0;
+				if (cbs.type == CheckBoxStatus.TYPE_CHECKED) {
+					cbs.type = CheckBoxStatus.TYPE_NOCHECKED;
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 		this.checkboxs.clear();
 		for (int i = 0; i < arr.length(); i++) {
 
-			CheckBoxStatus cbs = new CheckBoxStatus(0);
+			CheckBoxStatus cbs = new CheckBoxStatus(CheckBoxStatus.TYPE_NOCHECKED);
 			checkboxs.add(cbs);
 		}
 	}
