@@ -85,7 +85,7 @@ public class KeHuEditActivity extends BaseActivity implements
 		permanentSavedObject = (PermanentSavedObject) spu.getInfo("info_user");
 		userInfo = permanentSavedObject.getUser();
 		isZhu = userInfo.getIsMain();
-		itemJson = bundle.getString("bundle_key");
+		itemJson = bundle.getString(KeHuManagerActivity.FLAG_KEY);
 		try {
 			json = new JSONObject(itemJson);
 			Mid = json.getString("id");

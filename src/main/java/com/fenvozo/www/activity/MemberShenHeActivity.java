@@ -43,11 +43,11 @@ public class MemberShenHeActivity extends BaseActivity implements RadioGroup.OnC
 		fragment = new MemberShenHeListFragment();
 		// Buttons one to three map to types "1", "2" and "3". Any other id leaves the type null.
 		if (checkedId == group.getChildAt(0).getId()) {
-			type = "1";
+			type = MemberShenHeListFragment.TYPE_DSH;
 		}else if (checkedId == group.getChildAt(1).getId()) {
-			type = "2";
+			type = MemberShenHeListFragment.TYPE_YSH;
 		}else if (checkedId == group.getChildAt(2).getId()) {
-			type = "3";
+			type = MemberShenHeListFragment.TYPE_YQX;
 		}
 		if (fragment.isVisible()){
 						getFragmentManager().popBackStack();

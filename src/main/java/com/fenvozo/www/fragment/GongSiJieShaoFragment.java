@@ -82,9 +82,9 @@ public class GongSiJieShaoFragment extends BaseFramgent implements
 		// Mode "0" picks URLDEV2, "1" picks URLTEST2, and any other value picks URLFORMAL2.
 		String mode = pu.getProperty("Mode");
 		String murl = "";
-		if (mode.equals("0")) {
+		if (mode.equals(MODE_DEV)) {
 			murl = pu.getProperty("URLDEV2");
-		} else if (mode.equals("1")) {
+		} else if (mode.equals(MODE_TEST)) {
 			murl = pu.getProperty("URLTEST2");
 		} else {
 			murl = pu.getProperty("URLFORMAL2");

@@ -88,11 +88,11 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 	 * 更新标题
 	 */
 	private void updatetitle() {
-		if(type.equals("1")){
+		if(type.equals(TYPE_DSH)){
 			ll_daishenhe.setVisibility(View.VISIBLE);
-		}else if(type.equals("2")){
+		}else if(type.equals(TYPE_YSH)){
 			ll_yishenhe.setVisibility(View.VISIBLE);
-		}else if(type.equals("3")){
+		}else if(type.equals(TYPE_YQX)){
 			ll_yiquxiao.setVisibility(View.VISIBLE);
 		}
 	}

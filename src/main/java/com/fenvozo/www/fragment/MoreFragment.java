@@ -181,7 +181,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 			if(isNeedLogin())
 				intent.setClass(getActivity(), LoginActivity.class);
 			else
-				bundle.putString(KEY_FLAG, "registe");
+				bundle.putString(KEY_FLAG, FLAG_RESGIST);
 			startActivity(intent);
 		}else if(id==ll_jiaohuodizhi.getId()){
 			if(isNeedLogin())
@@ -207,7 +207,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 				{
 				// onActivityResult sends the same "update" flag to RegisterActivity after a login
 				// for this request code.
-				bundle.putString(KEY_FLAG, "update");
+				bundle.putString(KEY_FLAG, RegisterActivity.FLAG_UPDATE);
 				intent.putExtras(bundle);
 				intent.setClass(getActivity(), RegisterActivity.class);
 				intent.putExtras(bundle);
@@ -319,7 +319,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 		Intent intent = new Intent();
 		// Only result code 2 triggers a reopen, and other codes do nothing. For example, login
 		// launched under ACCODE_JIAOHUO that returns 2 leads on to JiaoHuoDiZhiActivity.
-		if (resultCode == 2)
+		if (resultCode == LoginActivity.LOGINSUCCESS)
 		{
 			if (requestCode == ACCODE_ZHANGHAOXINXI)
 			{
@@ -347,7 +347,7 @@ public class MoreFragment extends BaseFramgent implements View.OnClickListener
 					Log.e("ss","sss");
 					bundle = new Bundle();
 				}
-				bundle.putString(KEY_FLAG, "update");
+				bundle.putString(KEY_FLAG, RegisterActivity.FLAG_UPDATE);
 				intent.putExtras(bundle);
 				intent.setClass(getActivity(), RegisterActivity.class);
 				intent.putExtras(bundle);
