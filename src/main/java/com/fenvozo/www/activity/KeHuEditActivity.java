@@ -188,7 +188,7 @@ public class KeHuEditActivity extends BaseActivity implements
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if (result != null) {
-				if (result.getString("Success").equals("1")) {
+				if (result.getString("Success").equals(Constant.SUCCESS)) {
 					if (token.equals(GETDATA)) {
 						JSONArray arr = result.getJSONArray("Results");
 						this.setKeHeList(arr);

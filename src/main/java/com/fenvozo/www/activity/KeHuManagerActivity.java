@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuCreator;
 import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 import com.miritix.www.activity.BaseActivity;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.model.UserInfo;
 
@@ -147,7 +148,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 		JSONArray arrs = null;
 		if (result != null) {
 			try {
-				if (result.getString("Success").equals("1")) {
+				if (result.getString("Success").equals(Constant.SUCCESS)) {
 					// Replies for other tokens are ignored.
 					if (token.equals(TOKEN)) {
 						arrs = result.getJSONArray("Results");

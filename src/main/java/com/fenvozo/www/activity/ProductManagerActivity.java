@@ -294,7 +294,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 			if (result != null) {
 					// After an update or a delete succeeds, the server message is shown and the
 					// list reloads one second later.
-					if (result.getInt("Success") == 1) {
+					if (result.getInt("Success") == SUCCESS) {
 						if (token.equals(TOKEN_DATA)) {
 							if(result.getJSONArray("Results") != null){
 								solveGetData(result.getJSONArray("Results"));

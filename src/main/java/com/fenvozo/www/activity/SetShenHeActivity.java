@@ -121,7 +121,7 @@ public class SetShenHeActivity extends BaseActivity implements View.OnClickListe
 	public void onTaskComplete(JSONObject json, String TAKEN) {
 		if (json != null) {
 			try {
-				if (json.getInt("Success") == 1) {
+				if (json.getInt("Success") == SUCCESS) {
 
 					if (TAKEN.equals("getdata")) {
 						wu.showMsg_By_String(wu.decode2String(json

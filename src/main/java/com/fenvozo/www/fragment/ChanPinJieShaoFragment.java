@@ -74,7 +74,7 @@ public class ChanPinJieShaoFragment extends BaseFramgent implements
 			try {
 				// A missing Success key throws here and is only logged, so the user sees nothing.
 				int code = result.getInt("Success");
-				if (code == 1) {
+				if (code == SUCCESS) {
 					JSONArray jsonarr = result.getJSONArray("Results");
 					productAdapter = new ProductListAdapter(getActivity(), jsonarr);
 					gridview.setAdapter(productAdapter);

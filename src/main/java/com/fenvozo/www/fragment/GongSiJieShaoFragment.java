@@ -135,7 +135,7 @@ public class GongSiJieShaoFragment extends BaseFramgent implements
 		} else {
 			try {
 				int code = result.getInt("Success");
-				if (code == 1) {
+				if (code == SUCCESS) {
 					// Strips escaping backslashes, turning "a\/b.html" into "a/b.html".
 					String url = result.getString("URL").replace("\\", "");
 					Log.e("ProductDetailHTMLFragment",url);

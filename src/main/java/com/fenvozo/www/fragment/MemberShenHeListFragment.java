@@ -177,7 +177,7 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 		if (result != null) {
 			try {
 				int code = result.getInt("Success");
-				if (code == 1) {
+				if (code == SUCCESS) {
 					JSONArray arr = null;
 					// A null Results value is handled as an empty list.
 					if (result.isNull("Results")) {

@@ -142,7 +142,7 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if(result !=null){
-				if(result.getInt("Success") ==1){
+				if(result.getInt("Success") ==SUCCESS){
 					JSONArray arr;
 					// A null or empty-string Results value is treated as an empty array.
 					if(result.isNull("Results")||result.getString("Results").equals(""))
