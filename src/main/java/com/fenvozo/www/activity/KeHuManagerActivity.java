@@ -113,7 +113,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 						// result arrives.
 						mySwipeListView.onRefreshComplete();
 					}
-				}, 1000);
+				}, Constant.DELAYMILLIS);
 			}
 
 			@Override
@@ -131,7 +131,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 						}
 						mySwipeListView.onRefreshComplete();
 					}
-				}, 1000);
+				}, Constant.DELAYMILLIS);
 			}
 
 		});
@@ -159,7 +159,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 							// A page shorter than the 20 requested rows marks the last page: 13
 							// rows stops paging, while exactly 20 leaves it open. An empty page
 							// keeps the rows already shown.
-							if(arrs.length() < 20)
+							if(arrs.length() < Constant.Records)
 								isLastPage = true;
 							else
 								isLastPage = false;
@@ -187,7 +187,7 @@ public class KeHuManagerActivity extends BaseActivity implements AsyncTaskComple
 		params.put("id", "-1");
 		params.put("Page", current_page + "");
 		// This page size must match the 20-row threshold in onTaskComplete.
-		params.put("Records", "20");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, TOKEN, params, true);
 
 	}

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 import com.miritix.www.activity.BaseActivity;
 import com.miritix.www.dialog.WarningAlertDialog;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.interfaces.DialogCallBack;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.model.UserInfo;
@@ -123,7 +124,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 						getData();
 						mySwipeListView.onRefreshComplete();
 					}
-				}, 1000);
+				}, Constant.DELAYMILLIS);
 			}
 
 			@Override
@@ -136,7 +137,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 						getData();
 						mySwipeListView.onRefreshComplete();
 					}
-				}, 1000);
+				}, Constant.DELAYMILLIS);
 			}
 
 		});
@@ -309,7 +310,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 									getData();
 									mySwipeListView.onRefreshComplete();
 								}
-							}, 1000);
+							}, Constant.DELAYMILLIS);
 						} else if(token.equals(DEL_DATA)){
 							wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
 							handler.postDelayed(new Runnable() {
@@ -318,7 +319,7 @@ public class ProductManagerActivity extends BaseActivity implements AsyncTaskCom
 									getData();
 									mySwipeListView.onRefreshComplete();
 								}
-							}, 1000);
+							}, Constant.DELAYMILLIS);
 						}
 					
 

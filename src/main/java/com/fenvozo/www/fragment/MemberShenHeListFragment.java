@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miritix.www.activity.SetShenHeActivity;
 import com.miritix.www.fragment.BaseFramgent;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.MyRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -135,7 +136,7 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 		params.put("Type", ""+type);
 		params.put("Page", page);
 		// Twenty records are requested per page.
-		params.put("Records", "20");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, TOKEN_DATA, params, true);
 	}
 	
@@ -159,7 +160,7 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 		}
 		getData(type,page);
 		// Runs 1000 ms later, whether or not the response has arrived.
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);		
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);		
 	}
 
 	@Override
@@ -169,7 +170,7 @@ public class MemberShenHeListFragment extends BaseFramgent implements AsyncTaskC
 			page++;
 		}
 		getData(type, page);
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 	
 	@Override

@@ -23,6 +23,7 @@ import com.miritix.www.activity.OrderDetailOpt_WeiQueRenActivity;
 import com.miritix.www.activity.OrderDetailOpt_WeiWanChengActivity;
 import com.miritix.www.fragment.BaseFramgent;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.MyRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -114,7 +115,7 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 		params.put("Type", type+"");
 		params.put("Page", page);
 		// Twenty orders per page.
-		params.put("Records", "20");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this,TOKEN_DATA, params, true);
 	}
 	@Override
@@ -124,7 +125,7 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 			page--;
 		getData(page);
 		// Posted after a fixed 1000 ms, independent of when the request finishes.
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
@@ -135,7 +136,7 @@ public class OrderGuanLiListFragment extends BaseFramgent implements AsyncTaskCo
 		if(!isLastPage)
 			page++;
 		getData(page);
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
