@@ -326,7 +326,7 @@ public class KeHuEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog_psw.setCallBack(this); // 设置回调
 		dialog_psw.showDialog(); // 弹出框
 		dialog_psw.setTitle("警告！！");

@@ -69,7 +69,7 @@ public class MemberShenHeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	public void setData(JSONArray arr){
