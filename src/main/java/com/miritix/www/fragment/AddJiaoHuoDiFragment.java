@@ -60,7 +60,7 @@ public class AddJiaoHuoDiFragment extends BaseFramgent implements
 	public void onTaskComplete(JSONObject json, String token) {
 		if (json != null) {
 			try {
-				if (json.getInt("Success") == 1) {
+				if (json.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_ADD)) {
 						wu.showMsg_By_String(getResources().getString(
 								R.string.cangkutijiachenggong));

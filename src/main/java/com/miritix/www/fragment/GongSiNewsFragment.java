@@ -16,6 +16,7 @@ import com.miritix.www.R;
 import com.miritix.www.activity.NewsDetailActivity;
 import com.miritix.www.adapter.NewsAdapter;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.MyRunnable;
 import com.miritix.www.model.PermanentSavedObject;
 
@@ -112,7 +113,7 @@ public class GongSiNewsFragment extends BaseFramgent implements AsyncTaskComplet
 			page--;
 		}
 		// The runnable is posted one second later whether or not the request has returned.
-		mPullToRefresh.postDelayed(new MyRunnable(mPullToRefresh), 1000);
+		mPullToRefresh.postDelayed(new MyRunnable(mPullToRefresh), Constant.DELAYMILLIS);
 		GetMemberNewsList();
 
 	}
@@ -126,7 +127,7 @@ public class GongSiNewsFragment extends BaseFramgent implements AsyncTaskComplet
 			page++;
 			GetMemberNewsList();
 		}
-		mPullToRefresh.postDelayed(new MyRunnable(mPullToRefresh), 1000);
+		mPullToRefresh.postDelayed(new MyRunnable(mPullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class GongSiNewsFragment extends BaseFramgent implements AsyncTaskComplet
 			return;
 		} else {
 			try {
-				if (result.getInt("Success") == 1) {
+				if (result.getInt("Success") == SUCCESS) {
 					if (token.equals(GET_NEWS)) {
 						JSONArray arrs = result.getJSONArray("NewsList");
 						// An empty first page keeps the adapter's current rows. An empty later
@@ -147,7 +148,7 @@ public class GongSiNewsFragment extends BaseFramgent implements AsyncTaskComplet
 						} else {
 							// 20 must match "Records" in GetMemberNewsList; a shorter page is
 							// taken as the last.
-							if (arrs.length() < 20) {
+							if (arrs.length() < Constant.Records) {
 								isLastPage = true;
 							} else {
 								isLastPage = false;
@@ -173,7 +174,7 @@ public class GongSiNewsFragment extends BaseFramgent implements AsyncTaskComplet
 		params.put("action", "GetMemberNewsList");
 		params.put("mod", "orderbuy");
 		params.put("Page", page);
-		params.put("Records", 20);
+		params.put("Records", Constant.Records);
 		params.put("Mid", handInfo.getZoneMid());
 		permanentSavedObject = (PermanentSavedObject) spu.getInfo("info_user");
 		// The final flag is true only when a saved user with a GUID exists.

@@ -25,6 +25,7 @@ import com.miritix.www.dialog.BaseDaiLog;
 import com.miritix.www.dialog.WarningAlertDialog;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
 import com.miritix.www.interfaces.DialogCallBack;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.tools.MyRunnable;
 
@@ -168,8 +169,8 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 			if (result != null) {
 				// The server message is shown for every reply, including plain list loads.
 				wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
-				if (result.getInt("Success") == 1) {
-					if (result.getInt("Success") == 1) {
+				if (result.getInt("Success") == SUCCESS) {
+					if (result.getInt("Success") == SUCCESS) {
 						if (token.equals(TOKEN_GETLIST)) {
 
 							JSONArray arr = result.getJSONArray("Results");
@@ -188,7 +189,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 							adapter.notifyDataSetChanged();
 						} else if (token.equals(ACTION_DEL)) {
 							solveOrderOptSuccess();
-							handler.postDelayed(r, 1000);
+							handler.postDelayed(r, Constant.DELAYMILLIS);
 						} else if (token.equals(ACTION_CREATE)) {
 							solveOrderOptSuccess();
 							initDiaLog();
@@ -238,7 +239,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 		if (current_page > 1)
 			current_page--;
 		ZgdzwzCarList(TOKEN_GETLIST);
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
@@ -247,7 +248,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 		if (!isLastPage)
 			current_page++;
 		ZgdzwzCarList(TOKEN_GETLIST);
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
@@ -291,7 +292,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 		params.put("action", "ZgdzwzCarList");
 		params.put("CarType", "1");
 		params.put("Page", current_page);
-		params.put("Records", 20);
+		params.put("Records", Constant.Records);
 		params.put("Mid", permanentSavedObject.getUser().getMid());
 		httpRequestHelper.sendHTData2Server(this, token, params, false);
 	}

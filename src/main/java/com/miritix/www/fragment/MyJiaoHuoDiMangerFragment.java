@@ -21,6 +21,7 @@ import com.miritix.www.R;
 import com.miritix.www.adapter.JiaoHuoDiAdapter;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
 import com.miritix.www.interfaces.DialogCallBack;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.model.UserInfo;
 import com.miritix.www.tools.EncryptionUtil;
@@ -87,7 +88,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 						getWare();
 						mySwipeListView.onRefreshComplete();
 					}
-				}, 1000);
+				}, Constant.DELAYMILLIS);
 			}
 
 			@Override
@@ -159,7 +160,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 	public void onTaskComplete(JSONObject result, String token) {
 		if (result != null) {
 			try {
-				if (result.getInt("Success") == 1) {
+				if (result.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_WARE)) {
 						adapter1.setLayout(JiaoHuoDiAdapter.LAYOUT_WODEJIAOHUODI);
 						adapter1.setList(result.getJSONArray("Results"));

@@ -27,6 +27,7 @@ import com.miritix.www.activity.ResMangerSearchActivity;
 import com.miritix.www.adapter.ResManagerInfoAdapter;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
 import com.miritix.www.interfaces.DialogCallBack;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.EncryptionUtil;
 import com.miritix.www.tools.ToastUtil;
 import com.miritix.www.view.AlertDialog_PSW;
@@ -168,7 +169,7 @@ public class ResMangerFragment extends BaseFramgent implements
 								}
 								mySwipeListView.onRefreshComplete();
 							}
-						}, 1000);
+						}, Constant.DELAYMILLIS);
 					}
 
 					@Override
@@ -188,7 +189,7 @@ public class ResMangerFragment extends BaseFramgent implements
 								}
 								mySwipeListView.onRefreshComplete();
 							}
-						}, 1000);
+						}, Constant.DELAYMILLIS);
 					}
 				});
 	}
@@ -287,7 +288,7 @@ public class ResMangerFragment extends BaseFramgent implements
 		this.params.put("SearchTradeType", this.intent
 				.getStringExtra("SearchTradeType"));
 		this.params.put("Page", page + "");
-		this.params.put("Records", 20 + "");
+		this.params.put("Records", Constant.Records + "");
 		this.httpRequestHelper.sendHTData2Server(this, TOKEN, this.params,
 				true);
 	}
@@ -383,7 +384,7 @@ public class ResMangerFragment extends BaseFramgent implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == 1240) {
+		if (requestCode == 1 && resultCode == ResMangerSearchActivity.SUCCESS) {
 			this.intent = data;
 			current_page = 1;
 			getDatas(current_page, current_type);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,6 +23,7 @@ import com.miritix.www.activity.ResSearchActvity;
 import com.miritix.www.adapter.ResDetailListAdapter;
 import com.miritix.www.dialog.WarningAlertDialog;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.MyRunnable;
 import com.miritix.www.tools.ShareUitls;
 import com.miritix.www.tools.ToastUtil;
@@ -110,13 +112,13 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		tv_count = (TextView) view.findViewById(R.id.tv_count);
 		tv_title.setText(getResources().getString(R.string.xianhuoxiaoshou));
 		// 0 equals View.VISIBLE, and only that value attaches the click listeners.
-		setPic(0);
+		setPic(View.VISIBLE);
 		iv_caigouche = (ImageView) view.findViewById(R.id.caigouche);
 		iv_caigouche.setOnClickListener(this);
 	}
 	
 	private void setPic(int isShow){
-		if(isShow ==0){
+		if(isShow == View.VISIBLE){
 			btn_search.setBackground(getResources().getDrawable(R.drawable.search));
 			btn_share.setBackground(getResources().getDrawable(R.drawable.share_news));
 			btn_refresh.setBackground(getResources().getDrawable(R.drawable.refresh));
@@ -141,15 +143,15 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if(result != null){
-				if(result.getInt("Success") == 1){
-					if(result.getInt("Success") == 1){
+				if(result.getInt("Success") == SUCCESS){
+					if(result.getInt("Success") == SUCCESS){
 						if(token.equals(TOKEN_DATA)){
 							JSONArray arr=result.getJSONArray("Results");
 							// An empty page marks the end and leaves the rows already shown in
 							// place.
 							if(arr.length() == 0){
 								isLastPage = true;
-								ToastUtil.showToastID(getActivity(), R.string.nomore, 0);
+								ToastUtil.showToastID(getActivity(), R.string.nomore, Toast.LENGTH_SHORT);
 							}else{
 								isLastPage = false;
 								adapter.setArr(arr);
@@ -200,7 +202,7 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		}
 		getData(current_page,TOKEN_DATA);
 		// This runs one second after the request is sent, whether or not the reply has arrived.
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 
 	@Override
@@ -212,7 +214,7 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 			current_page++;
 		}
 		getData(current_page, TOKEN_DATA);
-		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);
+		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), Constant.DELAYMILLIS);
 	}
 	/**加入购物车**/
 	protected void ZgdzwzCarAdd(String sids){
@@ -263,11 +265,11 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// The search screen answers with 1000, and its data intent becomes the filter source for
 		// this and later loads.
-		if(resultCode == 1000){
+		if(resultCode == ResSearchActvity.REQUEST_CODE_SEARCH){
 			intent = data;
 			current_page = 1;
 			getData(current_page,TOKEN_SEARCH);
-		}else if (resultCode == 2){
+		}else if (resultCode == LoginActivity.LOGINSUCCESS){
 			Log.e(TAG, "登陆成功");
 		}
 	}
@@ -325,7 +327,7 @@ public class XianHuoFragment extends BaseFramgent implements AsyncTaskCompleteLi
 		params.put("memberid", handInfo.getZoneMid()+"");
 		params.put("Page", page+"");
 		// Each page holds 20 records.
-		params.put("Records", 20+"");
+		params.put("Records", Constant.Records+"");
 		httpRequestHelper.sendHTData2Server(this, token, params, false);
 	}
 	
