@@ -161,7 +161,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
               if (!ids.contains(id)) {
                 ids.add(id);
                 // 设置总价格和数量
-                setTotalCountAndTotalMoney(json, 1);
+                setTotalCountAndTotalMoney(json, OPT_PLUS);
               }
               return;
             }
@@ -172,7 +172,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
               ids.remove(new String(id));
               checkboxs.get(position).type = 0;
               // 设置总价格和数量
-              setTotalCountAndTotalMoney(json, 0);
+              setTotalCountAndTotalMoney(json, OPT_REDUCE);
               return;
             }
           } catch (JSONException e) {
@@ -271,14 +271,14 @@ public class MyGouWuCheAdapter extends BaseAdapter {
           // 没有在容器中的时候，才加进去,选择全部的状态下
           ids.add(id);
           // 设置总价格和数量
-          setTotalCountAndTotalMoney(json, 1);
+          setTotalCountAndTotalMoney(json, OPT_PLUS);
         }
       } else {
         // 取消全选状态下
         if (ids.contains(new String(id))) {
           ids.remove(new String(id));
           // 设置总价格和数量
-          setTotalCountAndTotalMoney(json, 0);
+          setTotalCountAndTotalMoney(json, OPT_REDUCE);
         }
       }
     }
@@ -387,14 +387,14 @@ public class MyGouWuCheAdapter extends BaseAdapter {
 
       @Override
       public void onClick(View v) {
-        initDiaLog(v, "数量", position, 2);
+        initDiaLog(v, "数量", position, TYPE_COUNT);
       }
     });
     holder.tv_jiage.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
-        initDiaLog(v, "价格", position, 1);
+        initDiaLog(v, "价格", position, TYPE_PRICE);
       }
     });
   }

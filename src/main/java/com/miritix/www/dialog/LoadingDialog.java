@@ -2,6 +2,7 @@ package com.miritix.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
@@ -49,10 +50,10 @@ public class LoadingDialog {
 			WindowManager.LayoutParams lp = window.getAttributes();
 			window.getDecorView().setPadding(10, 10, 10, 10);
 			// -2 is WRAP_CONTENT, so the window shrinks to the loading image.
-			lp.width=-2;
-			lp.height=-2;
+			lp.width=WindowManager.LayoutParams.WRAP_CONTENT;
+			lp.height=WindowManager.LayoutParams.WRAP_CONTENT;
 			window.setAttributes(lp);
-			window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.loading_layout);
 			image = (ImageView) window.findViewById(R.id.image); 
 			image.setImageResource(R.drawable.loadinglist);

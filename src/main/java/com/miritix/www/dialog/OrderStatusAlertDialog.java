@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -129,7 +130,7 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 		// Width is 70% of the screen, so a 1080 by 1920 display gives a 756 by 1152 window.
 		lp.width = (int) (d.getWidth() * 0.7);
 		window.setAttributes(lp);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// init must come after this line, because every view it looks up belongs to this layout.
 		window.setContentView(R.layout.dialog_orderstatus_layout);
 		// An exception here is only printed. Any init step after the failing one is skipped,

@@ -2,6 +2,7 @@ package com.miritix.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ public class PassWordAlertDialog extends BaseDaiLog implements OnClickListener {
 		// 1152.
 		lp.width = (int) (d.getWidth() * 0.7);
 		window.setAttributes(lp);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(R.layout.dialog_password_layout);// 设置弹出框加载的布局
 		init(window);
 		return this;

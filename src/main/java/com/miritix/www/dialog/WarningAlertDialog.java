@@ -2,6 +2,7 @@ package com.miritix.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public class WarningAlertDialog extends BaseDaiLog implements View.OnClickListen
 		lp.width = (int) (display.getWidth() * 0.7);
 
 		window.setAttributes(lp);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(R.layout.alertdialog_layout);
 		init(window);
 		return this;
