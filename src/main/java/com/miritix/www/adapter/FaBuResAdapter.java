@@ -378,7 +378,7 @@ public class FaBuResAdapter extends BaseAdapter implements View.OnFocusChangeLis
 			// Keeps position and name but replaces the third tag part with the picked ID. For
 			// example, "2,Yongtu,5" becomes "2,Yongtu,7". This must happen before createJson,
 			// which reads the ID back from the tag.
-			view.setTag(new StringBuilder(String.valueOf(tag[0])).append(",").append(tag[1]).append(",").append(json.getString("ID")).toString());
+			view.setTag(tag[0] + "," + tag[1] + "," + json.getString("ID"));
 			Log.e(TAG,"修改后："+ view.getTag());
 			HashMap<JSONObject, String> map = new HashMap<JSONObject, String>();
 			map.put(createJson((TextView)view, "name"),filterTag("" + view.getTag(),"position"));

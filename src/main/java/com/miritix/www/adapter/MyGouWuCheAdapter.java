@@ -127,7 +127,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new ShopCarHolderView();
       convertView =
-          (View) LayoutInflater.from(mContext).inflate(R.layout.item_gouwuche_layout, null);
+          LayoutInflater.from(mContext).inflate(R.layout.item_gouwuche_layout, null);
 
       // 初始化控件
       initItemView(holder, convertView, position);
@@ -169,7 +169,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
             if (ids.contains(id)) {
               // ids is a List<String>, so this is remove(Object). It matches by equals and drops
               // the entry with the same text.
-              ids.remove(new String(id));
+              ids.remove(id);
               checkboxs.get(position).type = 0;
               // 设置总价格和数量
               setTotalCountAndTotalMoney(json, OPT_REDUCE);
@@ -267,7 +267,7 @@ public class MyGouWuCheAdapter extends BaseAdapter {
       JSONObject json = arr.getJSONObject(index);
       String id = json.getString("ID");
       if (isSelectall) {
-        if (!ids.contains(new String(id))) {
+        if (!ids.contains(id)) {
           // 没有在容器中的时候，才加进去,选择全部的状态下
           ids.add(id);
           // 设置总价格和数量
@@ -275,8 +275,8 @@ public class MyGouWuCheAdapter extends BaseAdapter {
         }
       } else {
         // 取消全选状态下
-        if (ids.contains(new String(id))) {
-          ids.remove(new String(id));
+        if (ids.contains(id)) {
+          ids.remove(id);
           // 设置总价格和数量
           setTotalCountAndTotalMoney(json, OPT_REDUCE);
         }

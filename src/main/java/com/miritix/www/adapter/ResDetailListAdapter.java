@@ -121,7 +121,7 @@ public class ResDetailListAdapter extends BaseAdapter {
 
           } else { // 取消选择的时候
             // remove(Object) matches by equals. Removing an absent Sid does nothing.
-            sids.remove(new String(sid));
+            sids.remove(sid);
             checkboxs.get(position).type = 0;
           }
 

@@ -114,7 +114,7 @@ public class SpinnerAdapter extends BaseAdapter {
 		} else {
 			holder.cb.setChecked(false);
 		}
-		String value = (String) list.get(position);
+		String value = list.get(position);
 		setValue(holder, value);
 		return convertView;
 	}

@@ -262,7 +262,7 @@ public class AddJiaoHuoDiFragment extends BaseFramgent implements
 			String info = json.getString("value");
 			String id = json.getString("ID");
 			((TextView) view).setText(info);
-			((TextView) view).setTag(id);
+			view.setTag(id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

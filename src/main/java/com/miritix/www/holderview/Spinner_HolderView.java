@@ -39,7 +39,7 @@ public class Spinner_HolderView extends BaseHolderView {
 				Log.e("Spinner_HolderView", "请甚至key值");
 			// The value is decoded through decode2String; setValueWithoutEncode shows it
 			// unchanged.
-			tv_spinner.setText((wu.decode2String(json.getString(key))));
+			tv_spinner.setText(wu.decode2String(json.getString(key)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -53,7 +53,7 @@ public class Spinner_HolderView extends BaseHolderView {
 		try {
 			if (key == null)
 				Log.e("Spinner_HolderView", "请甚至key值");
-			tv_spinner.setText((json.getString(key)));
+			tv_spinner.setText(json.getString(key));
 			Log.e("sss", tv_spinner.getText() + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
