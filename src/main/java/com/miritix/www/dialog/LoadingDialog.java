@@ -35,7 +35,6 @@ public class LoadingDialog {
 
 			dialog = new Dialog(context, R.style.selectorDialog);
 			dialog.setCanceledOnTouchOutside(false);//弹出无法通过触碰取消
-			wu = WieghtUtils.getInstanceWieght(context);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.miritix.www.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -33,7 +34,7 @@ public class OrderOptDown2UpAlertDialog extends PopupWindow {
 			OnClickListener itemsOnClick) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.dialog_order_popwindow_down_to_up, null);
 		btn_hetong = (Button) mMenuView.findViewById(R.id.hetong);
 		btn_fahuodan = (Button) mMenuView.findViewById(R.id.fahuodan);

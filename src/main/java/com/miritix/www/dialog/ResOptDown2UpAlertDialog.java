@@ -1,6 +1,7 @@
 package com.miritix.www.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class ResOptDown2UpAlertDialog extends PopupWindow {
 			OnClickListener itemsOnClick) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.dialog_res_popwindow_down_to_up, null);
 		btn_addxiangtong = (Button) mMenuView.findViewById(R.id.xiangtong);
 		btn_addbutong = (Button) mMenuView.findViewById(R.id.butong);

@@ -22,7 +22,7 @@ import java.util.Map;
  * Screen for choosing a resource type in the radio group and one product name from a grid of radio
  * buttons; each of the three buttons then opens FaBuResDetailActivity with its own "fabutype".
  */
-public class FaBuResChooseTypeFragment extends BaseFramgent implements android.view.View.OnClickListener,
+public class FaBuResChooseTypeFragment extends BaseFramgent implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
 	public static final String TAG = "FaBuResChooseTypeFragment";
 	private RadioGroup rg_choosezytype;

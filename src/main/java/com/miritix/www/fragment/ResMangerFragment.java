@@ -102,7 +102,7 @@ public class ResMangerFragment extends BaseFramgent implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		btn_search.setVisibility(android.view.View.GONE);
+		btn_search.setVisibility(View.GONE);
 	}
 
 	// 初始化组件
