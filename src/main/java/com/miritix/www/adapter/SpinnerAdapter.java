@@ -41,11 +41,11 @@ public class SpinnerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int i = 0;
+		int count = 0;
 		if (list != null) {
-			i = list.size();
+			count = list.size();
 		}
-		return i;
+		return count;
 	}
 
 	@Override

@@ -339,13 +339,13 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 	 */
 	public String getChePaiNo() {
 		// Same fallback as getFaPiaoNo: empty string before showDialog().
-		String p = "";
+		String chepaiNo = "";
 		if(et_chepai==null){
 			Log.e(TAG,"没有初始化车牌号字段");
 		}else{
-			p = et_chepai.getText() + "";
+			chepaiNo = et_chepai.getText() + "";
 		}
-		return p;
+		return chepaiNo;
 	}
 	/**
 	 * 给对话框中的车牌号赋值
@@ -471,8 +471,8 @@ public class OrderStatusAlertDialog extends BaseDaiLog implements OnClickListene
 		this.isFaPiaoShow = isFaPiaoShow;
 	}
 
-	public void setFaPiao(String fapiao, String fapianjine) {
-		this.fapiaojine = fapianjine;
+	public void setFaPiao(String fapiao, String fapiaojine) {
+		this.fapiaojine = fapiaojine;
 		this.fapiao = fapiao;
 
 	}

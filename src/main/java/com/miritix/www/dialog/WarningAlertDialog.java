@@ -70,12 +70,12 @@ public class WarningAlertDialog extends BaseDaiLog implements View.OnClickListen
 		return "" + et_name.getText();
 	}
 
-	private void init(Window window2) {
-		btn_cancel = (Button) window2.findViewById(R.id.cancle);
-		btn_sure = (Button) window2.findViewById(R.id.sure);
-		tv_msg = (TextView) window2.findViewById(R.id.msg);
-		et_name = (EditText) window2.findViewById(R.id.name);
-		tv_name = (TextView) window2.findViewById(R.id.name2);
+	private void init(Window root) {
+		btn_cancel = (Button) root.findViewById(R.id.cancle);
+		btn_sure = (Button) root.findViewById(R.id.sure);
+		tv_msg = (TextView) root.findViewById(R.id.msg);
+		et_name = (EditText) root.findViewById(R.id.name);
+		tv_name = (TextView) root.findViewById(R.id.name2);
 		btn_sure.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
 

@@ -274,12 +274,12 @@ public class AddJiaoHuoDiFragment extends BaseFramgent implements
 	@Override
 	public void getChoosePosition(View view, String info) {
 		((TextView) view).setText(info);
-		String str = null;
+		String provinceCode = null;
 		if (view == tv_Province) {
-			str = Constant.province_map2.get(info);
+			provinceCode = Constant.province_map2.get(info);
 		}
-		Log.e("info","键值是:"+str);
-		view.setTag(str);
+		Log.e("info","键值是:"+provinceCode);
+		view.setTag(provinceCode);
 
 	}
 

@@ -68,9 +68,9 @@ public class AlterDialogFragment extends DialogFragment implements
 	public void onClick(View v) {
 		dismiss();
 		if (btn_sure.getId() == v.getId()) {
-			int posiition = adapter.getPosition();
-			if (posiition > -1 && listener != null) {
-				String value = "" + adapter.getItem(posiition);
+			int position = adapter.getPosition();
+			if (position > -1 && listener != null) {
+				String value = "" + adapter.getItem(position);
 				listener.getChoosePosition(view, value);
 			} else {
 				Log.e("AlterDialogFragment", "没有设置listener");

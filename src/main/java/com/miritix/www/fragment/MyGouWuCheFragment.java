@@ -63,7 +63,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 	private boolean isLastPage = false;
 	private ListView listView = null;
 	// 删除订单后刷新购物车
-	private Runnable r = new Runnable() {
+	private Runnable reloadCart = new Runnable() {
 
 		@Override
 		public void run() {
@@ -189,7 +189,7 @@ public class MyGouWuCheFragment extends BaseFramgent implements AsyncTaskComplet
 							adapter.notifyDataSetChanged();
 						} else if (token.equals(ACTION_DEL)) {
 							solveOrderOptSuccess();
-							handler.postDelayed(r, Constant.DELAYMILLIS);
+							handler.postDelayed(reloadCart, Constant.DELAYMILLIS);
 						} else if (token.equals(ACTION_CREATE)) {
 							solveOrderOptSuccess();
 							initDiaLog();

@@ -48,7 +48,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 	private SwipeMenuCreator creator;
 	private SwipeMenuListView listView;// 下拉刷新
 	private PermanentSavedObject permanentSavedObject = null;// 本地化存储信息
-	private JiaoHuoDiAdapter adapter1;
+	private JiaoHuoDiAdapter adapter;
 	// 主账号？
 	private String ismain;
 
@@ -97,7 +97,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 			}
 		});
 		listView = mySwipeListView.getRefreshableView();
-		adapter1 = JiaoHuoDiAdapter.newInstance(getActivity());
+		adapter = JiaoHuoDiAdapter.newInstance(getActivity());
 
 		// 初始化菜单创建器
 		initSwipeMenuCreator();
@@ -145,7 +145,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 				dialog_psw.showDialog();
 				dialog_psw.setTitle("警告！！");
 				dialog_psw.setMsg("请输入交易密码");
-				JSONObject json = adapter1.getItem(position);
+				JSONObject json = adapter.getItem(position);
 				try {
 					wid = json.getString("ID");
 				} catch (JSONException e) {
@@ -162,10 +162,10 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 			try {
 				if (result.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_WARE)) {
-						adapter1.setLayout(JiaoHuoDiAdapter.LAYOUT_WODEJIAOHUODI);
-						adapter1.setList(result.getJSONArray("Results"));
-						listView.setAdapter(adapter1);
-						adapter1.notifyDataSetChanged();
+						adapter.setLayout(JiaoHuoDiAdapter.LAYOUT_WODEJIAOHUODI);
+						adapter.setList(result.getJSONArray("Results"));
+						listView.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					} else if (token.equals(TOKEN_DELWARE)) {
 						wu.showMsg_By_String("删除成功");
 						getWare();
@@ -203,7 +203,7 @@ public class MyJiaoHuoDiMangerFragment extends BaseFramgent implements
 			wu.showMsg_By_String(getResources().getString(R.string.nozhulevel2));
 		}else {
 			Bundle b = new Bundle();
-			b.putString("json", adapter1.getItem(position - 1).toString());
+			b.putString("json", adapter.getItem(position - 1).toString());
 			b.putString("flag", "update");
 			AddJiaoHuoDiFragment fragment = new AddJiaoHuoDiFragment();
 			fragment.setArguments(b);

@@ -324,10 +324,10 @@ public class ResMangerFragment extends BaseFramgent implements
 					getResources().getString(R.string.ziyuanguanli));
 			this.intent.putExtras(bundle);
 
-			Intent apostrophe = new Intent();
-			apostrophe.putExtras(bundle);
-			apostrophe.setClass(this.getActivity(), FaBuResDetailActivity.class);
-			getActivity().startActivity(apostrophe);
+			Intent detailIntent = new Intent();
+			detailIntent.putExtras(bundle);
+			detailIntent.setClass(this.getActivity(), FaBuResDetailActivity.class);
+			getActivity().startActivity(detailIntent);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
