@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.miritix.www.R;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.model.UserInfo;
 
@@ -88,7 +89,7 @@ public class AccountInfoActivity extends BaseActivity implements AsyncTaskComple
 	@Override
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
-			if(result.get("Success").equals("1")){
+			if(result.get("Success").equals(Constant.SUCCESS)){
 
 				PermanentSavedObject permanentSavedObject = null;
 				// Saving null under "info_user" clears the stored login before the screen closes.

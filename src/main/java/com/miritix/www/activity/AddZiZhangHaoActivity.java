@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.miritix.www.R;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
 import com.miritix.www.interfaces.DialogCallBack;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.EncryptionUtil;
 import com.miritix.www.view.AlertDialog_PSW;
 
@@ -202,7 +203,7 @@ public class AddZiZhangHaoActivity extends BaseActivity implements
 			try {
 				// 判断接口success 是成功还是失败
 				String flag = result.getString("Success");
-				if (flag.equals("1")) {
+				if (flag.equals(Constant.SUCCESS)) {
 					if (token.equals(ADDDATA)) {
 						//添加，保存 成功后 finish
 						wu.showMsg_By_String(wu.decode2String(result.getString("Message")));

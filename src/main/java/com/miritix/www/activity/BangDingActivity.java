@@ -91,7 +91,7 @@ public class BangDingActivity extends BaseActivity implements
         {
             try
             {
-                if (result.getInt("Success") == 1)// 成功，返回值为1
+                if (result.getInt("Success") == SUCCESS)// 成功，返回值为1
                 {
                     super.onTaskComplete(result, token);
                     if (token.equals(TOKEN_CODE))

@@ -334,7 +334,7 @@ public class BaseActivity extends Activity implements ConstantInferFace,
 		{
 			try
 			{
-				if (result.getInt("Success") == 1)// 成功，返回值为1
+				if (result.getInt("Success") == SUCCESS)// 成功，返回值为1
 				{
 					if (token.equals(TOKEN_CONST_TOKEN))
 					{

@@ -432,7 +432,7 @@ public class FaBuResDetailActivity extends BaseActivity implements ListViewCallB
 	public void onTaskComplete(JSONObject result, String token) {
 		if (result != null) {
 			try {
-				if (result.getString("Success").equals("1")) {
+				if (result.getString("Success").equals(Constant.SUCCESS)) {
 					if (token.equals(TOKEN_WARE)) {
 						if (result.getJSONArray("Results").length() == 0) {
 

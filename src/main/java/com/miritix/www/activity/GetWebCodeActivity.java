@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.miritix.www.R;
 import com.miritix.www.fragment.BaseFramgent;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
+import com.miritix.www.model.Constant;
 import com.miritix.www.model.PermanentSavedObject;
 import com.miritix.www.model.UserInfo;
 import com.miritix.www.tools.TimerUtils;
@@ -82,7 +83,7 @@ public class GetWebCodeActivity extends BaseActivity implements
 			try {
 				String success = json.getString("Success");
 				String message = null;
-				if ("1".equals(success)) {
+				if (Constant.SUCCESS.equals(success)) {
 					login_mobile_code.setText(json.getString("Result"));
 					tu.setSec(20);
 					tu.start();

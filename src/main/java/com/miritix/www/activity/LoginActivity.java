@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements
 	public void onTaskComplete(JSONObject result, String token) {
 		if (result != null) {
 			try {
-				if (result.getInt("Success") == 1) {
+				if (result.getInt("Success") == SUCCESS) {
 					super.onTaskComplete(result, token);
 					if (token.equals(TOKEN_CODE)) {
 						wu.showMsg_By_ID("yzetips");

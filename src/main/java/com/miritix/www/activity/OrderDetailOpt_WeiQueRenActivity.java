@@ -1343,7 +1343,7 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 	public void onTaskComplete(JSONObject json, String token) {
 		try {
 			if(json!=null){
-				if (json.getInt("Success") == 1) {
+				if (json.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_WARE)) {
 						JSONArray jsonArray = json.getJSONArray("Results");
 						// 设置交割库
@@ -1626,7 +1626,7 @@ public class OrderDetailOpt_WeiQueRenActivity extends BaseActivity implements Vi
 		params.put("id", Mid);
 		//获取最新的首位的数据
 		params.put("Page", "1");
-		params.put("Records", "20");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, TOKEN_CUSTOMERLIST, params, true);
 	}
 

@@ -732,7 +732,7 @@ public class OrderDetailOpt_WeiWanChengActivity extends BaseActivity implements 
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if (result != null) {
-				if (result.getInt("Success") == 1) {
+				if (result.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_SUBMIT)) {
 						wu.showMsg_By_String(wu.decode2String(result
 								.getString("Message")));

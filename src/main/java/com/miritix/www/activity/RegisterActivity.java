@@ -337,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements
 			return;
 		}
 		try {
-			if (result.getInt("Success") == 1) {
+			if (result.getInt("Success") == SUCCESS) {
 				super.onTaskComplete(result, token);
 				if (token.equals(TOKEN_CODE)) {
 					wu.showMsg_By_ID("yzetips");

@@ -100,7 +100,7 @@ public class ResSearchActvity extends BaseActivity implements View.OnClickListen
 		// "Message" is decoded and shown whether Success is 1 or not.
 		if (jb != null) {
 			try {
-				if (jb.getInt("Success") == 1) {
+				if (jb.getInt("Success") == SUCCESS) {
 					if (token.equals(TOKEN_WARE)) {
 					
 					}

@@ -70,7 +70,7 @@ public class SafeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onTaskComplete(JSONObject json, String token) {
         if (json != null) {
             try {
-                if (json.getInt("Success") == 1) {
+                if (json.getInt("Success") == SUCCESS) {
                     if (token.equals(TOKEN_CODE)) {
                         tu.start();
                         Toast.makeText(this,

@@ -155,7 +155,7 @@ public class SetShenHeActivity extends BaseActivity implements
     public void onTaskComplete(JSONObject result, String token) {
         if (result != null) {
             try {
-                if (result.getInt("Success") == 1) {
+                if (result.getInt("Success") == SUCCESS) {
                     if (token.equals(TAKEN)) {
                         wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
                         finish();

@@ -20,6 +20,7 @@ import com.miritix.www.R;
 import com.miritix.www.adapter.ZiZhangHaoAdapter;
 import com.miritix.www.interfaces.AsyncTaskCompleteListener;
 import com.miritix.www.interfaces.DialogCallBack;
+import com.miritix.www.model.Constant;
 import com.miritix.www.tools.EncryptionUtil;
 import com.miritix.www.view.AlertDialog_PSW;
 
@@ -146,7 +147,7 @@ public class ZiZhangHaoActivity extends BaseActivity implements AsyncTaskComplet
     public void onTaskComplete(JSONObject Content, String token) {
         if(Content!=null){
             try {
-                if(Content.getString("Success").equals("1")){
+                if(Content.getString("Success").equals(Constant.SUCCESS)){
                     if(token.equals(GETDATA)){
                         JSONArray arr=Content.getJSONArray("Results");
                         adapter.setList(arr);

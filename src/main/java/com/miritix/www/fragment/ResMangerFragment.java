@@ -222,7 +222,7 @@ public class ResMangerFragment extends BaseFramgent implements
 	public void onTaskComplete(JSONObject json, String token) {
 		if (json != null) {
 			try {
-				if (json.getString("Success").equals("1")) {
+				if (json.getString("Success").equals(Constant.SUCCESS)) {
 					if (token.equals(TOKEN)) {
 						JSONArray arrs = json.getJSONArray("SalesDetails");
 						if (arrs.length() == 0 && current_page > 1) {
