@@ -136,7 +136,7 @@ public class AccountActions {
 		}
 		JSONObject res = new JSONObject();
 		for (String k : PROFILE) {
-			res.put(k, k.equals("Phone") ? m.optString(k) : Req.G(m.optString(k)));
+			res.put(k, k.equals("Phone") ? m.optString(k) : Req.gbBase64(m.optString(k)));
 		}
 		res.put("MaTou", encoded(m.optJSONArray("MaTou")));
 		res.put("TieLu", encoded(m.optJSONArray("TieLu")));
@@ -244,7 +244,7 @@ public class AccountActions {
 		JSONArray res = new JSONArray();
 		for (int i = 0; list != null && i < list.length(); i++) {
 			if (!list.optString(i).trim().isEmpty()) {
-				res.put(Req.G(list.optString(i).trim()));
+				res.put(Req.gbBase64(list.optString(i).trim()));
 			}
 		}
 		return Req.ok().put("Results", res);
@@ -283,7 +283,7 @@ public class AccountActions {
 	private static JSONArray encoded(JSONArray a) {
 		JSONArray five = five(a), res = new JSONArray();
 		for (int i = 0; i < five.length(); i++) {
-			res.put(Req.G(five.optString(i)));
+			res.put(Req.gbBase64(five.optString(i)));
 		}
 		return res;
 	}

@@ -54,11 +54,11 @@ public class BrowseActions {
 			JSONObject o = new JSONObject();
 			o.put("Sid", row.optString("SaleDetailID"));
 			o.put("TradeType", head.optString("BaojiaStyle"));
-			o.put("VarietyName", Req.G(row.optString("ResourceName")));
-			o.put("MaterialCode", Req.G(row.optString("Material")));
-			o.put("SpecCode", Req.G(row.optString("Specification")));
-			o.put("OriginCode", Req.G(row.optString("Factory")));
-			o.put("PickUpCity", Req.G(pickUpCity(head)));
+			o.put("VarietyName", Req.gbBase64(row.optString("ResourceName")));
+			o.put("MaterialCode", Req.gbBase64(row.optString("Material")));
+			o.put("SpecCode", Req.gbBase64(row.optString("Specification")));
+			o.put("OriginCode", Req.gbBase64(row.optString("Factory")));
+			o.put("PickUpCity", Req.gbBase64(pickUpCity(head)));
 			o.put("SalesMinPrice", row.optString("Price"));
 			o.put("QuantitySales", row.optString("Number"));
 			results.put(o);
@@ -153,7 +153,7 @@ public class BrowseActions {
 		cell(h, "发布单位", company == null ? "" : company.optString("ComName"));
 		cell(h, "状态", status);
 		h.append("</table>");
-		return Req.ok("该资源" + status).put("ZyInfoDetail", Req.G(h.toString()));
+		return Req.ok("该资源" + status).put("ZyInfoDetail", Req.gbBase64(h.toString()));
 	}
 
 	private static void cell(StringBuilder h, String label, String value) {
@@ -186,7 +186,7 @@ public class BrowseActions {
 				.reversed());
 		JSONArray list = new JSONArray();
 		for (JSONObject n : r.page(news)) {
-			list.put(new JSONObject().put("id", n.optString("id")).put("title", Req.G(n.optString("title")))
+			list.put(new JSONObject().put("id", n.optString("id")).put("title", Req.gbBase64(n.optString("title")))
 					.put("PublishedDate", n.optString("PublishedDate")));
 		}
 		return Req.ok().put("NewsList", list);

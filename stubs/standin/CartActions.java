@@ -182,7 +182,7 @@ public class CartActions {
 		o.put("ID", c.optString("ID"));
 		o.put("SID", c.optString("SID"));
 		for (String k : new String[] {"VarietyName", "MaterialCode", "SpecCode", "OriginCode", "JiaoGeCity"}) {
-			o.put(k, Req.G(c.optString(k)));
+			o.put(k, Req.gbBase64(c.optString(k)));
 		}
 		o.put("BuyPrice", c.optString("BuyPrice"));
 		o.put("BuyQuantity", c.optString("BuyQuantity"));

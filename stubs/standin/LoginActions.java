@@ -46,14 +46,14 @@ public class LoginActions {
 		String guid = r.store.login(a, r.get("SignCS"));
 		JSONObject u = new JSONObject();
 		u.put("Uid", a.optString("Uid"));
-		u.put("UserName", Req.G(a.optString("UserName")));
-		u.put("TrueName", Req.G(a.optString("TrueName")));
+		u.put("UserName", Req.gbBase64(a.optString("UserName")));
+		u.put("TrueName", Req.gbBase64(a.optString("TrueName")));
 		u.put("Mid", a.optString("Mid"));
-		u.put("ComName", Req.G(m == null ? "" : m.optString("ComName")));
+		u.put("ComName", Req.gbBase64(m == null ? "" : m.optString("ComName")));
 		u.put("UserLevel", a.optString("UserLevel"));
 		u.put("MobileNumber", mobile);
 		u.put("ExpiredDate", a.optString("ExpiredDate"));
-		u.put("AdminName", Req.G(a.optString("AdminName")));
+		u.put("AdminName", Req.gbBase64(a.optString("AdminName")));
 		u.put("AdminPhone", a.optString("AdminPhone"));
 		u.put("AdminMobile", a.optString("AdminMobile"));
 		u.put("IsMain", a.optString("IsMain"));

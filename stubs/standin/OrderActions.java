@@ -156,11 +156,11 @@ public class OrderActions {
 			String[] tot = totals(r.store, o, party);
 			JSONArray res = new JSONArray();
 			for (JSONObject l : r.store.where("orderLines", "DDId", o.optString("id"))) {
-				res.put(new JSONObject().put("pinming", Req.G(l.optString("pinming")))
-						.put("CaiZhi", Req.G(l.optString("CaiZhi"))).put("GuiGe", Req.G(l.optString("GuiGe"))));
+				res.put(new JSONObject().put("pinming", Req.gbBase64(l.optString("pinming")))
+						.put("CaiZhi", Req.gbBase64(l.optString("CaiZhi"))).put("GuiGe", Req.gbBase64(l.optString("GuiGe"))));
 			}
 			arr.put(new JSONObject().put("id", o.optString("id")).put("OrderNo", o.optString("OrderNo"))
-					.put("CompanyName", Req.G(otherName(r.store, o, party))).put("TotalShuLiang", tot[0])
+					.put("CompanyName", Req.gbBase64(otherName(r.store, o, party))).put("TotalShuLiang", tot[0])
 					.put("TotalMoney", tot[1]).put("Date", o.optString("Date")).put("Resources", res));
 		}
 		return Req.ok().put("ResultNum", new JSONArray().put("" + num[0]).put("" + num[1]).put("" + num[2]))
@@ -192,26 +192,26 @@ public class OrderActions {
 			res.put(k, shown.optString(k));
 		}
 		for (String k : new String[] {"ZhongCaiCity", "SignAddress", "QualityStandard", "FuJiaTiaoKuan"}) {
-			res.put(k, Req.G(shown.optString(k)));
+			res.put(k, Req.gbBase64(shown.optString(k)));
 		}
 		JSONObject ware = r.store.find("wares", "ID", shown.optString("WareId"));
-		res.put("JiaoGeCity", Req.G(ware == null ? "" : ware.optString("City")));
-		res.put("JiaoHuoAddress", Req.G(ware == null ? "" : ware.optString("Address")));
-		res.put("jhck", Req.G(ware == null ? "" : ware.optString("WareName")));
+		res.put("JiaoGeCity", Req.gbBase64(ware == null ? "" : ware.optString("City")));
+		res.put("JiaoHuoAddress", Req.gbBase64(ware == null ? "" : ware.optString("Address")));
+		res.put("jhck", Req.gbBase64(ware == null ? "" : ware.optString("WareName")));
 		res.put("YunShuFangshi", o.optString("YunShuFangshi"));
-		res.put("MaTou", Req.G(o.optString("MaTou")));
-		res.put("HuoCheZhan", Req.G(o.optString("HuoCheZhan")));
+		res.put("MaTou", Req.gbBase64(o.optString("MaTou")));
+		res.put("HuoCheZhan", Req.gbBase64(o.optString("HuoCheZhan")));
 		JSONObject fa = r.store.find("accounts", "Uid", o.optString("FaHuoUserId"));
 		JSONObject shou = r.store.find("accounts", "Uid", o.optString("ShouHuoUserId"));
-		res.put("FaHuoManName", Req.G(fa == null ? "" : fa.optString("TrueName")));
+		res.put("FaHuoManName", Req.gbBase64(fa == null ? "" : fa.optString("TrueName")));
 		res.put("FaHuoManTel", fa == null ? "" : fa.optString("MobileNumber"));
 		res.put("ShipperIdNum", fa == null ? "" : fa.optString("IdNum"));
-		res.put("ShouHuoManName", Req.G(shou == null ? "" : shou.optString("TrueName")));
+		res.put("ShouHuoManName", Req.gbBase64(shou == null ? "" : shou.optString("TrueName")));
 		res.put("ShouHuoManTel", shou == null ? "" : shou.optString("MobileNumber"));
 		res.put("ConsigneeIdNum", shou == null ? "" : shou.optString("IdNum"));
 		res.put("OrderNo", o.optString("OrderNo"));
 		res.put("Date", o.optString("Date"));
-		res.put("CompanyName", Req.G(otherName(r.store, o, party)));
+		res.put("CompanyName", Req.gbBase64(otherName(r.store, o, party)));
 		String[] tot = totals(r.store, o, party);
 		res.put("TotalNum", tot[0]);
 		res.put("TotalMoney", tot[1]);
@@ -223,9 +223,9 @@ public class OrderActions {
 			lines.put(new JSONObject().put("sdid", l.optString("DetailId"))
 					.put("ShuLiang", l.optString(qtyOf + "ShuLiang"))
 					.put("Price1", l.optString(me + "Price")).put("Price2", l.optString(other + "Price"))
-					.put("pinming", Req.G(l.optString("pinming"))).put("CaiZhi", Req.G(l.optString("CaiZhi")))
-					.put("GuiGe", Req.G(l.optString("GuiGe"))).put("OriginCode", Req.G(l.optString("OriginCode")))
-					.put("UsableShuLiang", Req.G(row == null ? "0" : row.optString("Number"))));
+					.put("pinming", Req.gbBase64(l.optString("pinming"))).put("CaiZhi", Req.gbBase64(l.optString("CaiZhi")))
+					.put("GuiGe", Req.gbBase64(l.optString("GuiGe"))).put("OriginCode", Req.gbBase64(l.optString("OriginCode")))
+					.put("UsableShuLiang", Req.gbBase64(row == null ? "0" : row.optString("Number"))));
 		}
 		res.put("Resources", lines);
 		return Req.ok().put("Results", res);
@@ -451,9 +451,9 @@ public class OrderActions {
 		return m;
 	}
 
-	/** {ARealName[G], Mobile} of an account. */
+	/** {ARealName (gbBase64), Mobile} of an account. */
 	static JSONObject contact(JSONObject account) throws Exception {
-		return new JSONObject().put("ARealName", Req.G(account == null ? "" : account.optString("TrueName")))
+		return new JSONObject().put("ARealName", Req.gbBase64(account == null ? "" : account.optString("TrueName")))
 				.put("Mobile", account == null ? "" : account.optString("MobileNumber"));
 	}
 }

@@ -92,7 +92,7 @@ public class OrderStepActions {
 		String[] tot = OrderActions.totals(r.store, o, party);
 		JSONObject res = new JSONObject();
 		res.put("IsSeller", Integer.parseInt(party));
-		res.put("CompanyName", Req.G(OrderActions.otherName(r.store, o, party)));
+		res.put("CompanyName", Req.gbBase64(OrderActions.otherName(r.store, o, party)));
 		res.put("Date", o.optString("Date"));
 		res.put("OrderNo", o.optString("OrderNo"));
 		res.put("TotalShuLiang", tot[0]);
@@ -100,8 +100,8 @@ public class OrderStepActions {
 		JSONArray lines = new JSONArray();
 		for (JSONObject l : r.store.where("orderLines", "DDId", o.optString("id"))) {
 			lines.put(new JSONObject().put("DetailId", l.optString("DetailId")).put("ShuLiang", l.optString("ShuLiang"))
-					.put("Price", l.optString("Price")).put("pinming", Req.G(l.optString("pinming")))
-					.put("CaiZhi", Req.G(l.optString("CaiZhi"))).put("GuiGe", Req.G(l.optString("GuiGe"))));
+					.put("Price", l.optString("Price")).put("pinming", Req.gbBase64(l.optString("pinming")))
+					.put("CaiZhi", Req.gbBase64(l.optString("CaiZhi"))).put("GuiGe", Req.gbBase64(l.optString("GuiGe"))));
 		}
 		res.put("Resources", lines);
 		res.put("DDStatus", status);
@@ -123,7 +123,7 @@ public class OrderStepActions {
 		res.put("WeiKuan", o.optString("WeiKuan", "0"));
 		JSONObject next = new JSONObject().put("value", "").put("value2", "");
 		if (status.equals("1006") || status.equals("1022")) {
-			next.put("value", Req.G(o.optString("ChePaiNo")));
+			next.put("value", Req.gbBase64(o.optString("ChePaiNo")));
 		} else if (status.equals("1051")) {
 			next.put("value", tot[1]);
 		} else if (status.equals("1052")) {
@@ -493,7 +493,7 @@ public class OrderStepActions {
 		JSONObject e = new JSONObject().put("isSeller", Integer.parseInt(isSeller));
 		String[] f = {f1, f2, f3, f4};
 		for (int i = 0; i < 4; i++) {
-			e.put("Field" + (i + 1) + "Text", f[i].isEmpty() ? JSONObject.NULL : Req.G(f[i]));
+			e.put("Field" + (i + 1) + "Text", f[i].isEmpty() ? JSONObject.NULL : Req.gbBase64(f[i]));
 		}
 		return e;
 	}

@@ -96,26 +96,26 @@ public class Req {
 		return ok("");
 	}
 
-	/** {"Success":"1","Message":G(message)} */
+	/** {"Success":"1","Message":gbBase64(message)} */
 	public static JSONObject ok(String message) {
 		return reply("1", message);
 	}
 
-	/** {"Success":"0","Message":G(message)} */
+	/** {"Success":"0","Message":gbBase64(message)} */
 	public static JSONObject fail(String message) {
 		return reply("0", message);
 	}
 
 	private static JSONObject reply(String success, String message) {
 		try {
-			return new JSONObject().put("Success", success).put("Message", G(message));
+			return new JSONObject().put("Success", success).put("Message", gbBase64(message));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	/** Base64 of the GB2312 bytes of text: how the client decodes text fields ("" for null). */
-	public static String G(String text) {
+	public static String gbBase64(String text) {
 		if (text == null) {
 			return "";
 		}

@@ -72,14 +72,14 @@ public class ResourceActions {
 			JSONObject head = r.store.find("resources", "SalesID", row.optString("SalesID"));
 			list.put(new JSONObject().put("SaleDetailID", row.optString("SaleDetailID"))
 					.put("Status", row.optString("Status"))
-					.put("PinMing", Req.G(row.optString("ResourceName")))
-					.put("CaiZhi", Req.G(row.optString("Material")))
-					.put("GuiGe", Req.G(row.optString("Specification")))
+					.put("PinMing", Req.gbBase64(row.optString("ResourceName")))
+					.put("CaiZhi", Req.gbBase64(row.optString("Material")))
+					.put("GuiGe", Req.gbBase64(row.optString("Specification")))
 					.put("ShuLiang", row.optString("Number"))
 					.put("SalesID", row.optString("SalesID"))
 					.put("EndDate", head.optString("EndDate"))
 					.put("PickUpDate", head.optString("PickUpDate"))
-					.put("PickUpCity", Req.G(head.optString("PickUpCity")))
+					.put("PickUpCity", Req.gbBase64(head.optString("PickUpCity")))
 					.put("TradeType", head.optString("BaojiaStyle")));
 		}
 		return Req.ok("共有" + found.size() + "条资源").put("SalesDetails", list);
@@ -249,8 +249,8 @@ public class ResourceActions {
 				.put("Resources", gzip(new JSONArray().put(clientRow(row, false))))
 				.put("StoreType", head.optString("Type").equals("3") ? "2" : "0")
 				.put("SalesType", salesType.equals("1") ? "5" : salesType)
-				.put("City", Req.G(head.optString("City")))
-				.put("WareId", Req.G(ware == null ? "" : ware.optString("WareName")));
+				.put("City", Req.gbBase64(head.optString("City")))
+				.put("WareId", Req.gbBase64(ware == null ? "" : ware.optString("WareName")));
 		for (String k : HEAD_FIELDS) {
 			reply.put(k, head.optString(k));
 		}
@@ -284,7 +284,7 @@ public class ResourceActions {
 				.put("SaleDetailID", asNew ? "-1" : row.optString("SaleDetailID"))
 				.put("yongtu", row.optString("yongtu", "0"));
 		for (String k : TEXT_FIELDS) {
-			o.put(k, Req.G(row.optString(k)));
+			o.put(k, Req.gbBase64(row.optString(k)));
 		}
 		for (String k : PLAIN_FIELDS) {
 			o.put(k, row.optString(k));

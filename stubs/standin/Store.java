@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * The stand-in's in-memory data: named tables (JSONArray of JSONObject rows, loaded from the
  * class-path resource /standin/seed.json) plus sessions, SMS codes and tokens. Texts are kept
- * plain; actions encode them with Req.G when replying. Row values are strings (or arrays). The first field
+ * plain; actions encode them with Req.gbBase64 when replying. Row values are strings (or arrays). The first field
  * of a row is its id (see nextId).
  */
 public class Store {

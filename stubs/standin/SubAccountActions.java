@@ -25,8 +25,8 @@ public class SubAccountActions {
 		for (JSONObject u : r.store.where("accounts", "Mid", a.optString("Mid"))) {
 			if (uid.equals("-1") || uid.equals(u.optString("Uid"))) {
 				list.put(new JSONObject().put("id", u.optString("Uid"))
-						.put("username", Req.G(u.optString("UserName")))
-						.put("realname", Req.G(u.optString("TrueName")))
+						.put("username", Req.gbBase64(u.optString("UserName")))
+						.put("realname", Req.gbBase64(u.optString("TrueName")))
 						.put("mobile", u.optString("MobileNumber"))
 						.put("IdNum", u.optString("IdNum"))
 						.put("isMain", u.optString("IsMain")));

@@ -26,10 +26,10 @@ public class WareActions {
 		JSONArray list = new JSONArray();
 		for (JSONObject w : r.store.where("wares", "Mid", mid)) {
 			list.put(new JSONObject().put("ID", w.optString("ID"))
-					.put("WareName", Req.G(w.optString("WareName")))
+					.put("WareName", Req.gbBase64(w.optString("WareName")))
 					.put("Province", w.optString("Province"))
-					.put("City", Req.G(w.optString("City")))
-					.put("Address", Req.G(w.optString("Address")))
+					.put("City", Req.gbBase64(w.optString("City")))
+					.put("Address", Req.gbBase64(w.optString("Address")))
 					.put("isDefault", w.optString("isDefault")));
 		}
 		return Req.ok().put("Results", list);

@@ -35,10 +35,10 @@ public class ZoneOwnerActions {
 		JSONArray list = new JSONArray();
 		for (JSONObject p : r.store.where("products", "Mid", zone.optString("Mid"))) {
 			list.put(new JSONObject().put("id", p.optString("id"))
-					.put("pinming", Req.G(p.optString("pinming")))
-					.put("mpa", Req.G(p.optString("mpa")))
-					.put("XinCengWeight", Req.G(p.optString("XinCengWeight")))
-					.put("dim", Req.G(p.optString("dim"))));
+					.put("pinming", Req.gbBase64(p.optString("pinming")))
+					.put("mpa", Req.gbBase64(p.optString("mpa")))
+					.put("XinCengWeight", Req.gbBase64(p.optString("XinCengWeight")))
+					.put("dim", Req.gbBase64(p.optString("dim"))));
 		}
 		return Req.ok().put("Results", list);
 	}
@@ -107,8 +107,8 @@ public class ZoneOwnerActions {
 		String managerId = zm.optString("ManagerId");
 		JSONObject manager = managerId.isEmpty() ? null : r.store.find("accounts", "Uid", managerId);
 		return new JSONObject().put("id", zm.optString("Mid"))
-				.put("name", Req.G(m == null ? "" : m.optString("ComName")))
-				.put("managerName", manager == null ? "" : Req.G(manager.optString("TrueName")))
+				.put("name", Req.gbBase64(m == null ? "" : m.optString("ComName")))
+				.put("managerName", manager == null ? "" : Req.gbBase64(manager.optString("TrueName")))
 				.put("managerid", manager == null ? "" : managerId)
 				.put("FuKuanFangShi", zm.optString("FuKuanFangShi"));
 	}
@@ -219,14 +219,14 @@ public class ZoneOwnerActions {
 			JSONObject m = r.store.find("members", "Mid", zm.optString("Mid"));
 			String level = zm.optString("ReviewLevel");
 			list.put(new JSONObject().put("Mid", zm.optString("Mid"))
-					.put("Name", Req.G(m == null ? "" : m.optString("ComName")))
+					.put("Name", Req.gbBase64(m == null ? "" : m.optString("ComName")))
 					.put("ShenQingDate", zm.optString("ShenQingDate"))
 					.put("ShenHeDate", zm.optString("ShenHeDate"))
 					.put("CancelDate", zm.optString("CancelDate"))
-					.put("LinkMan", Req.G(zm.optString("LinkMan")))
+					.put("LinkMan", Req.gbBase64(zm.optString("LinkMan")))
 					.put("Tel", zm.optString("Tel"))
-					.put("ShenQingLiYou", Req.G(zm.optString("ShenQingLiYou")))
-					.put("Remark", Req.G(zm.optString("Remark")))
+					.put("ShenQingLiYou", Req.gbBase64(zm.optString("ShenQingLiYou")))
+					.put("Remark", Req.gbBase64(zm.optString("Remark")))
 					.put("ReviewLevel", level.isEmpty() ? "0" : level));
 		}
 		return Req.ok().put("Results", list);
@@ -289,7 +289,7 @@ public class ZoneOwnerActions {
 		rows.sort(Comparator.comparingInt((JSONObject o) -> Integer.parseInt(o.optString("serno"))));
 		JSONArray list = new JSONArray();
 		for (JSONObject l : rows) {
-			list.put(new JSONObject().put("levelname", Req.G(l.optString("levelname"))).put("serno", l.optString("serno")));
+			list.put(new JSONObject().put("levelname", Req.gbBase64(l.optString("levelname"))).put("serno", l.optString("serno")));
 		}
 		return Req.ok().put("LevelList", list);
 	}
